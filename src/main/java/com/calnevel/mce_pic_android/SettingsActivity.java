@@ -1,0 +1,6 @@
+package com.calnevel.mce_pic_android;
+
+import android.app.Activity;
+
+public class SettingsActivity extends Activity {
+}

@@ -1,0 +1,78 @@
+package com.calnevel.mce_pic_android;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
+
+import java.security.MessageDigest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** J1 start and J2 licence key. */
+@RunWith(AppTestRunner.class)
+public class StartTest {
+
+	static final String DEVICE_ID = "356938035643809";
+
+	@Before
+	public void device() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
+	}
+
+	static String sha1Hex(String s) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : MessageDigest.getInstance("SHA-1").digest(s.getBytes("UTF-8")))
+			sb.append(String.format("%02x", b));
+		return sb.toString();
+	}
+
+	@Test
+	public void withoutKeyTheLicenceScreenOpens() {
+		ActivityController<Activity_MAIN> c = Robolectric.buildActivity(Activity_MAIN.class).setup();
+		assertTrue(c.get().isFinishing());
+		Intent next = shadowOf(c.get()).getNextStartedActivity();
+		assertEquals(CheckKeyActivity.class.getName(), next.getComponent().getClassName());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+	}
+
+	@Test
+	public void typedKeyIsStoredAndCheckedByTheMainScreen() throws Exception {
+		CheckKeyActivity key = Robolectric.buildActivity(CheckKeyActivity.class).setup().get();
+		assertTrue(((android.widget.TextView) key.findViewById(R.id.textViewDeviceId)).getText().toString().contains(DEVICE_ID));
+		((EditText) key.findViewById(R.id.editTextKey)).setText(sha1Hex(DEVICE_ID));
+		key.findViewById(R.id.buttonOK).performClick();
+		assertEquals(sha1Hex(DEVICE_ID), key.getSharedPreferences("MY_SHARED_PREF", 0).getString("keycode", ""));
+		Intent main = shadowOf(key).getNextStartedActivity();
+		assertEquals(Activity_MAIN.class.getName(), main.getComponent().getClassName());
+
+		Activity_MAIN a = Robolectric.buildActivity(Activity_MAIN.class, main).setup().get();
+		assertFalse(a.isFinishing());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.buttonPdp).getVisibility());
+		assertEquals(OrientationService.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void emptyKeyIsRefused() {
+		CheckKeyActivity key = Robolectric.buildActivity(CheckKeyActivity.class).setup().get();
+		key.findViewById(R.id.buttonOK).performClick();
+		assertEquals("Veuillez saisir la clé d'activation", ShadowToast.getTextOfLatestToast());
+		assertFalse(key.isFinishing());
+		assertEquals("", key.getSharedPreferences("MY_SHARED_PREF", 0).getString("keycode", ""));
+	}
+}
