@@ -3,42 +3,23 @@ package com.calnevel.mce_pic_android;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 
-import java.security.MessageDigest;
-
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J1 start and J2 licence key. */
-@RunWith(AppTestRunner.class)
-public class StartTest {
-
-	static final String DEVICE_ID = "356938035643809";
+public class StartTest extends AppTest {
 
 	@Before
-	public void device() {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
-	}
-
-	static String sha1Hex(String s) throws Exception {
-		StringBuilder sb = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("SHA-1").digest(s.getBytes("UTF-8")))
-			sb.append(String.format("%02x", b));
-		return sb.toString();
+	public void noKeyYet() {
+		prefs().edit().remove("keycode").commit();
 	}
 
 	@Test
