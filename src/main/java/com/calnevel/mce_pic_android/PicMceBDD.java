@@ -3,6 +3,7 @@ package com.calnevel.mce_pic_android;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
@@ -984,6 +985,13 @@ public class PicMceBDD {
 		return point;
 	}
 	
+	/**
+	 * Rows of table_rondesencours: 0 until the first point of a round is read.
+	 */
+	public long countRondesEnCours() {
+		return DatabaseUtils.queryNumEntries(bdd, TABLE_RONDESENCOURS);
+	}
+
 	/**
 	 * id is an int, so it is concatenated without quoting. Returns null when no row has this _id.
 	 * Columns 0 to 20 use the same layout as getMce.
