@@ -1,0 +1,55 @@
+package com.calnevel.mce_pic_android;
+
+import static org.junit.Assert.*;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import com.calnevel.standin.SiteStandIn;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J7: the start looks for a new version in the vendor's update folder. */
+public class UpdateTest extends ServerTest {
+
+	/** Waits for the start's update check, which runs on the AsyncTask queue. */
+	private void updateChecked() throws Exception {
+		final CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		assertTrue(done.await(20, TimeUnit.SECONDS));
+		waitUntil(() -> true);
+	}
+
+	@Test
+	public void newVersionIsOfferedAndAForeignFileRefused() throws Exception {
+		SiteStandIn.publishUpdate("MCE_MOBILE_PRO_V1.1.apk", "not an archive".getBytes());
+		main();
+		updateChecked();
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Mise à jour disponible", shadowOf(offer).getTitle());
+		offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "Oui"
+		waitUntil(() -> "Fichier de mise à jour invalide".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "Download/MCE_MOBILE_PRO_V1.1.apk").exists());
+	}
+
+	@Test
+	public void sameVersionOffersNothing() throws Exception {
+		SiteStandIn.publishUpdate("MCE_MOBILE_PRO_V1.0.apk", new byte[0]);
+		main();
+		updateChecked();
+		AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(latest == null || !"Mise à jour disponible".equals(shadowOf(latest).getTitle()));
+	}
+
+	private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog d) {
+		return org.robolectric.Shadows.shadowOf(d);
+	}
+}
