@@ -13,6 +13,7 @@ import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +27,11 @@ public class UpdateTest extends ServerTest {
 		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
 		assertTrue(done.await(20, TimeUnit.SECONDS));
 		waitUntil(() -> true);
+	}
+
+	@After
+	public void sameVersionAgain() throws Exception {
+		SiteStandIn.publishUpdate("MCE_MOBILE_PRO_V1.0.apk", new byte[0]);
 	}
 
 	@Test
