@@ -16,8 +16,11 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
 /** J26 out of coverage and J27 back in coverage, declared to the web service. */
@@ -55,13 +58,17 @@ public class CoverageTest extends ServerTest {
 		assertEquals("ALERTE_HORS_ZONE", SiteStandIn.received("addmce.php").get(0).get("NOMEVENEMENT"));
 		assertTrue(SiteStandIn.received("addmce.php").get(0).get("OBSERVATION").contains("Sous-sol"));
 
-		// the delay runs out: the siren plays at full volume
+		// the delay runs out: a spoken warning, then the siren at full volume
+		ServiceController<OrientationService> orientation = Robolectric.buildService(OrientationService.class).create();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + a.getPackageName() + "/" + R.raw.sirenalarm),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
 		AudioManager audio = (AudioManager) a.getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
 		a.task.run();
+		assertEquals("Attention ! Votre délai hors zone est dépassé",
+				shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
 		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		orientation.destroy();
 	}
 
 	@Test
