@@ -164,28 +164,7 @@ public class EnvoyerEvenement extends Activity {
 		String gps = OrientationService.getLatitudeString() + ","
 				+ OrientationService.getLongitudeString();
 
-		evenement eve = new evenement();
-		eve.setDateEvenement(date);
-		eve.setHeureEvenement(heure);
-		eve.setNomAgent(Activity_MAIN.nomagent);
-		eve.setIdentifiantPoste(Activity_MAIN.identifiantposte);
-		eve.setNomEvenement(nomevenement);
-		eve.setCategorie(categorie);
-		eve.setEntierDate(entierdate);
-		eve.setCouleurEvenement(0);
-		eve.setPriorite(priorite);
-		eve.setVerrouille(1);
-		eve.setPieceJointe(piecejointe);
-		eve.setNomAppareil(Activity_MAIN.nom_appareil);
-		eve.setObservation(observation);
-		eve.setTraitement("MOB");
-		eve.setFlagNew(1);
-		eve.setFlagModif(0);
-		eve.setIdentifiantImei(Activity_MAIN.mac);
-		eve.setGpsLoc(gps);
-		eve.setNomFichier(nomfichier);
-		eve.setType(type);
-
+		// One row, the same in table_evenement (sent, then removed) and table_mce (the log book)
 		mceencours mce = new mceencours();
 		mce.setDateEvenement(date);
 		mce.setHeureEvenement(heure);
@@ -209,7 +188,7 @@ public class EnvoyerEvenement extends Activity {
 		mce.setType(type);
 
 		picMceBdd.open();
-		picMceBdd.insertEvenement(eve);
+		picMceBdd.insertEvenement(mce);
 		picMceBdd.insertMceEnCours(mce);
 		if (picMceBdd != null)
 			picMceBdd.close();
