@@ -196,6 +196,7 @@ public class SosTest extends AppTest {
 		Activity_MAIN a = main();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.buttonAppel1).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.buttonAppel2).getVisibility());
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.ButtonPtiBarre).getVisibility());
 		a.findViewById(R.id.buttonAppel1).performClick();
 		Intent appel = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, appel.getAction());
@@ -215,5 +216,6 @@ public class SosTest extends AppTest {
 		a = main();
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.buttonAppel1).getVisibility());
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.buttonAppel2).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.ButtonPtiBarre).getVisibility());
 	}
 }
