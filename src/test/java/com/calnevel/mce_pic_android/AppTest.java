@@ -6,10 +6,15 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import java.security.MessageDigest;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +40,21 @@ public abstract class AppTest {
 				Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
 		prefs().edit().putString("keycode", sha1Hex(DEVICE_ID)).commit();
+	}
+
+	/** Lets no background work of a test, such as the start's update check, run on into the next one. */
+	@After
+	public void backgroundDone() throws Exception {
+		asyncTasksDone();
+	}
+
+	/** Waits until the AsyncTask queue has run what was put on it, then runs what it posted. */
+	static void asyncTasksDone() throws Exception {
+		final CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		if (!done.await(20, TimeUnit.SECONDS))
+			throw new AssertionError("AsyncTask queue still busy");
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected SharedPreferences prefs() {

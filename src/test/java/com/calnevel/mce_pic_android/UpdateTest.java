@@ -4,14 +4,11 @@ import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.os.Environment;
 
 import com.calnevel.standin.SiteStandIn;
 
 import java.io.File;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,14 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J7: the start looks for a new version in the vendor's update folder. */
 public class UpdateTest extends ServerTest {
-
-	/** Waits for the start's update check, which runs on the AsyncTask queue. */
-	private void updateChecked() throws Exception {
-		final CountDownLatch done = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-		assertTrue(done.await(20, TimeUnit.SECONDS));
-		waitUntil(() -> true);
-	}
 
 	@After
 	public void sameVersionAgain() throws Exception {
@@ -38,7 +27,7 @@ public class UpdateTest extends ServerTest {
 	public void newVersionIsOfferedAndAForeignFileRefused() throws Exception {
 		SiteStandIn.publishUpdate("MCE_MOBILE_PRO_V1.1.apk", "not an archive".getBytes());
 		main();
-		updateChecked();
+		asyncTasksDone(); // the start's update check
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Mise à jour disponible", shadowOf(offer).getTitle());
 		offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "Oui"
@@ -50,7 +39,7 @@ public class UpdateTest extends ServerTest {
 	public void sameVersionOffersNothing() throws Exception {
 		SiteStandIn.publishUpdate("MCE_MOBILE_PRO_V1.0.apk", new byte[0]);
 		main();
-		updateChecked();
+		asyncTasksDone(); // the start's update check
 		AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(latest == null || !"Mise à jour disponible".equals(shadowOf(latest).getTitle()));
 	}

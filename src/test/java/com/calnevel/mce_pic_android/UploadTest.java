@@ -61,10 +61,12 @@ public class UploadTest extends ServerTest {
 		assertArrayEquals(new byte[] { 1, 2, 3 },
 				Files.readAllBytes(new File(SiteStandIn.uploads("DEMO", "SIEGE"), "audio42.3gp").toPath()));
 		assertEquals("M. Roux", SiteStandIn.received("addjevenement.php").get(0).get("VALEUR"));
-		db = db();
-		assertTrue(db.getAllEvenement().isEmpty());
-		assertTrue(db.getAllJEvenement().isEmpty());
-		db.close();
+		waitUntil(() -> {
+			PicMceBDD d = db();
+			boolean gone = d.getAllEvenement().isEmpty() && d.getAllJEvenement().isEmpty();
+			d.close();
+			return gone;
+		});
 		service.destroy();
 	}
 
