@@ -890,6 +890,7 @@ public class PicMceBDD {
 		// si aucun élément n'a été retourné dans la requête, on renvoie null
 		if (c.getCount() == 0) {
 			// An empty cursor means no event name matched.
+			c.close();
 			return null;
 
 		}
@@ -935,6 +936,7 @@ public class PicMceBDD {
 
 		if (c.getCount() == 0) {
 			point = null;
+			c.close();
 
 		} else {
 
@@ -966,6 +968,7 @@ public class PicMceBDD {
 
 		if (c.getCount() == 0) {
 			point = null;
+			c.close();
 
 		} else {
 
@@ -1004,6 +1007,7 @@ public class PicMceBDD {
 
 		if (c.getCount() == 0) {
 			eve = null;
+			c.close();
 
 		} else {
 
@@ -1050,6 +1054,7 @@ public class PicMceBDD {
 
 		if (c.getCount() == 0) {
 			tache = null;
+			c.close();
 
 		} else {
 
@@ -1760,6 +1765,7 @@ public class PicMceBDD {
 
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		return evenementList;
 	}
@@ -1796,6 +1802,7 @@ public class PicMceBDD {
 
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		return jevenementlist;
 	}
@@ -1830,6 +1837,7 @@ public class PicMceBDD {
 
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		return rondesList;
 	}
@@ -1980,6 +1988,7 @@ public class PicMceBDD {
 
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		return moyenslist;
 	}
