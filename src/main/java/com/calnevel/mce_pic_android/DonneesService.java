@@ -48,7 +48,7 @@ public class DonneesService extends Service{
 	private int i, indexChamp, index;
 	private String typeChamp,titre, idunique, valeur;
 	private int idOrdre;
-	private boolean threadContinue;
+	private volatile boolean threadContinue;
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -70,7 +70,7 @@ public class DonneesService extends Service{
     @Override
     public void onDestroy() {
     	threadContinue = false;
-    	ficheThread.stop(); 
+    	ficheThread.interrupt(); // réveille le thread, qui finit son passage puis s'arrête
 	}
     
     Thread ficheThread = new Thread(){
@@ -121,23 +121,23 @@ public class DonneesService extends Service{
         						if(type_fichier.equals("photo")){
         				    		File photo =  new File(Environment.getExternalStorageDirectory(),"MCE_PIC_ANDROID/PHOTO/" + nomdufichier);
         				       Uri image = Uri.fromFile(photo);
-        				       doHttpUpload(image,nomdufichier,type_fichier);
+        				       if (!doHttpUpload(image,nomdufichier,type_fichier)) continue; // l'evenement reste a envoyer
         				    }
         				    if(type_fichier.equals("audio")){
         				    	File audio =  new File(Environment.getExternalStorageDirectory(),"MCE_PIC_ANDROID/AUDIO/" + nomdufichier);
         				       Uri image = Uri.fromFile(audio);
-        				       doHttpUpload(image,nomdufichier,type_fichier);
+        				       if (!doHttpUpload(image,nomdufichier,type_fichier)) continue; // l'evenement reste a envoyer
         				    }
         				    if(type_fichier.equals("video")){
         				    	File video = new File(nomdufichier);
         				       Uri image = Uri.fromFile(video);
-        				       doHttpUpload(image,nomdufichier,type_fichier);
+        				       if (!doHttpUpload(image,nomdufichier,type_fichier)) continue; // l'evenement reste a envoyer
         				       nomdufichier = video.getName(); //ne garde que le nom de la video sans le dossier
         				    }
         				    if(type_fichier.equals("media")){
         				    	File media = new File(nomdufichier);
         				       Uri image = Uri.fromFile(media);
-        				       doHttpUpload(image,nomdufichier,type_fichier);
+        				       if (!doHttpUpload(image,nomdufichier,type_fichier)) continue; // l'evenement reste a envoyer
         				       nomdufichier = media.getName(); //ne garde que le nom du fichier sans le dossier
         				    }
         				}
@@ -176,6 +176,9 @@ public class DonneesService extends Service{
 		try {
 			observation = URLEncoder.encode(observation,"UTF-8");
 			nomevenement = URLEncoder.encode(nomevenement,"UTF-8");
+			categorie = URLEncoder.encode(categorie,"UTF-8");
+			nomagent = URLEncoder.encode(nomagent,"UTF-8");
+			traitement = URLEncoder.encode(traitement,"UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -199,7 +202,9 @@ public class DonneesService extends Service{
 	      		HttpResponse response = httpclient.execute(httppost);
 	      		HttpEntity entity = response.getEntity();
 	      		entity.getContent();
-	      		picMceBdd.deleteEvenement(id);// suppression evenement inseré avec succès
+	      		if (response.getStatusLine().getStatusCode() == 200)
+	      			picMceBdd.deleteEvenement(id);// suppression evenement inseré avec succès
+	      		httpclient.getConnectionManager().shutdown();
 			}catch(Exception e){
             	Log.e("log_tag", "Error in http connection "+e.toString());
             }
@@ -234,7 +239,9 @@ public class DonneesService extends Service{
 	      		HttpResponse response = httpclient.execute(httppost);
 	      		HttpEntity entity = response.getEntity();
 	      		entity.getContent();
-	      		picMceBdd.modifFlagJEvenement(id);// marquage jevenement inseré avec succès
+	      		if (response.getStatusLine().getStatusCode() == 200)
+	      			picMceBdd.modifFlagJEvenement(id);// marquage jevenement inseré avec succès
+	      		httpclient.getConnectionManager().shutdown();
 			}catch(Exception e){
             	Log.e("log_tag", "Error in http connection "+e.toString());
             }
@@ -243,17 +250,20 @@ public class DonneesService extends Service{
         }
 	}
 	
-	public void doHttpUpload(Uri myImage, String nomdufichier, String type_fichier) { //ce recation permet d'envoyer un fichier par FTP  
+	public boolean doHttpUpload(Uri myImage, String nomdufichier, String type_fichier) { //ce recation permet d'envoyer un fichier par FTP, true si le fichier est envoyé
 		  FTPClient mFTP = new FTPClient();  
+		  FileInputStream ifile = null;
 		  try {  
 			   mFTP.connect(ftp_ip);  //adresse ip de connexion
 			   boolean success = mFTP.login(ftp_login,ftp_password);//login du FTP           
 			   if (!success) {
 			    Log.i("connexion ftp :","Could not login to the server");
+			    return false;
 			   } 
 			   mFTP.setFileType(FTP.BINARY_FILE_TYPE); //définir le type de fichier à brut traitement Photos audios
 			   if (!mFTP.changeWorkingDirectory("httpdocs/pic_android/"+bdd+"/"+site)) {//se positionner dans le dossier du client et du site 
 				   Log.i("changement dir :","pas réussie");
+				   return false;
 			   }
 			   mFTP.enterLocalPassiveMode();
 			   File file = new File(nomdufichier);
@@ -267,16 +277,25 @@ public class DonneesService extends Service{
 				   filename = nomdufichier;
 			   }
 			   // We are opening the data as a file stream  
-			   FileInputStream ifile = new FileInputStream(file);   
+			   ifile = new FileInputStream(file);   
 			   mFTP.setBufferSize(0);    
-			   mFTP.storeFile(filename, ifile);  
+			   boolean envoye = mFTP.storeFile(filename, ifile);  
 			   mFTP.disconnect();  
+			   return envoye;
 			  } 
 		  catch (SocketException e) {  
 			   e.printStackTrace();  
 			  } catch (IOException e) {  
 			   e.printStackTrace();  
-			  }      
+			  } finally {
+			   try {
+				   if (ifile != null) ifile.close();
+				   mFTP.disconnect();
+			   } catch (IOException e) {
+				   e.printStackTrace();
+			   }
+			  }
+		  return false;
 	 }
 	
 	public void getMapi(){ //recupere les informations du FTP
@@ -370,7 +389,8 @@ public class DonneesService extends Service{
 				      		HttpResponse response = httpclient.execute(httppost);
 				      		HttpEntity entity = response.getEntity();
 				      		entity.getContent();
-				      		picMceBdd.modifFlagJEvenement(id);// marquage jevenement inseré avec succès
+				      		if (response.getStatusLine().getStatusCode() == 200)
+				      			picMceBdd.modifFlagJEvenement(id);// marquage jevenement inseré avec succès
 			 			}catch(Exception e){
 			            	Log.e("log_tag", "Error in http connection "+e.toString());
 			            	return false;

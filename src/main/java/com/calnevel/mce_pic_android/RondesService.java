@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class RondesService extends Service 
 {
-	private boolean threadContinue;
+	private volatile boolean threadContinue;
 	private String bdd,site,imei,code,libelle,commentaire,typedepoint,gpsloc,nomagent,ftp_ip,ftp_login,ftp_password;
 	private PicMceBDD picMceBdd = new PicMceBDD(this);
 	private String datepoint,heurepoint;
@@ -133,7 +133,7 @@ public class RondesService extends Service
         						type_fichier = "photo";
         						File photo = new File(Environment.getExternalStorageDirectory(),"MCE_PIC_ANDROID/PHOTO/"+nomdufichier); 
         						Uri photoUri = Uri.fromFile(photo);
-        						doHttpUpload(photoUri,nomdufichier,type_fichier);
+        						if (!doHttpUpload(photoUri,nomdufichier,type_fichier)) continue; // le point reste à envoyer
         					}
         					
 							sendPoint();
@@ -152,6 +152,10 @@ public class RondesService extends Service
 			
 			libelle = URLEncoder.encode(libelle, "UTF-8");
 			commentaire = URLEncoder.encode(commentaire, "UTF-8");
+			nomagent = URLEncoder.encode(nomagent, "UTF-8");
+			code = URLEncoder.encode(code, "UTF-8");
+			gpsloc = URLEncoder.encode(gpsloc, "UTF-8");
+			nomdufichier = URLEncoder.encode(nomdufichier, "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -207,9 +211,11 @@ public class RondesService extends Service
 	
 	
 	
-	  public void doHttpUpload(Uri myImage, String nomdufichier,String type_fichier) 
+	  // true une fois le fichier déposé sur le FTP
+	  public boolean doHttpUpload(Uri myImage, String nomdufichier,String type_fichier) 
 	  {
 			FTPClient mFTP = new FTPClient();
+			FileInputStream ifile = null;
 		      try
 		      {
 		         mFTP.connect(ftp_ip);
@@ -217,6 +223,7 @@ public class RondesService extends Service
 			     if (!status) 
 			     {
 			    	 Log.i("connexion ftp :", "Could not login to the server");
+			    	 return false;
 			     } 
    
 			    mFTP.setFileType(FTP.BINARY_FILE_TYPE);
@@ -225,6 +232,7 @@ public class RondesService extends Service
 		        if (!work) 
 		        {
 		        	Log.i("changement dir :", "pas réussie");
+		        	return false;
 		        }
 		        mFTP.enterLocalPassiveMode();
 			   	File fichier = new File(nomdufichier);
@@ -243,13 +251,14 @@ public class RondesService extends Service
 			   		nomdistant = nomdufichier;
 			   	}
 			   	 
-			   	FileInputStream ifile = new FileInputStream(fichier);
+			   	ifile = new FileInputStream(fichier);
 			   	//This line below for binary file
 			   	mFTP.setBufferSize(0);
 			   						//nom remote
-			   	mFTP.storeFile(nomdistant, ifile);
+			   	boolean envoye = mFTP.storeFile(nomdistant, ifile);
 			   	
 		        mFTP.disconnect();
+		        return envoye;
 		        
 		      } catch (SocketException e) 
 		      {
@@ -258,7 +267,18 @@ public class RondesService extends Service
 		      } catch (IOException e) 
 		      {
 		        e.printStackTrace();
+		      } finally
+		      {
+		        try
+		        {
+		        	if (ifile != null) ifile.close();
+		        	mFTP.disconnect();
+		        } catch (IOException e)
+		        {
+		        	e.printStackTrace();
+		        }
 		      }
+		      return false;
 	  }
 	  
 	  public void getMapi()

@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TachesService extends Service{
-	private boolean threadContinue;
+	private volatile boolean threadContinue;
 	private String nomdufichier;
 	private String bdd;
 	private String site;
@@ -98,7 +98,7 @@ public class TachesService extends Service{
 	@Override
 	public void onDestroy() {        
 		threadContinue = false;
-		ficheThread.stop();
+		ficheThread.interrupt(); // réveille le thread, qui finit son passage puis s'arrête
 	}
 
 	Thread ficheThread = new Thread(){
@@ -242,7 +242,7 @@ public class TachesService extends Service{
 								type_fichier="photo";
 								File photo = new File(Environment.getExternalStorageDirectory(), "MCE_PIC_ANDROID/PHOTO/"+nomdufichier);//photo file to upload
 								Uri image = Uri.fromFile(photo);
-								doHttpUpload(image,nomdufichier,type_fichier);
+								if (!doHttpUpload(image,nomdufichier,type_fichier)) continue; // la ligne reste à envoyer
 							}
 							sendTache();
 						}
@@ -267,6 +267,49 @@ public class TachesService extends Service{
 			etat8 = URLEncoder.encode(etat8, "UTF-8");
 			etat9 = URLEncoder.encode(etat9, "UTF-8");
 			etat10 = URLEncoder.encode(etat10, "UTF-8");
+			etat11 = URLEncoder.encode(etat11, "UTF-8");
+			etat12 = URLEncoder.encode(etat12, "UTF-8");
+			etat13 = URLEncoder.encode(etat13, "UTF-8");
+			etat14 = URLEncoder.encode(etat14, "UTF-8");
+			etat15 = URLEncoder.encode(etat15, "UTF-8");
+			etat16 = URLEncoder.encode(etat16, "UTF-8");
+			etat17 = URLEncoder.encode(etat17, "UTF-8");
+			etat18 = URLEncoder.encode(etat18, "UTF-8");
+			etat19 = URLEncoder.encode(etat19, "UTF-8");
+			etat20 = URLEncoder.encode(etat20, "UTF-8");
+			etat21 = URLEncoder.encode(etat21, "UTF-8");
+			etat22 = URLEncoder.encode(etat22, "UTF-8");
+			etat23 = URLEncoder.encode(etat23, "UTF-8");
+			etat24 = URLEncoder.encode(etat24, "UTF-8");
+			etat25 = URLEncoder.encode(etat25, "UTF-8");
+			etat26 = URLEncoder.encode(etat26, "UTF-8");
+			etat27 = URLEncoder.encode(etat27, "UTF-8");
+			etat28 = URLEncoder.encode(etat28, "UTF-8");
+			etat29 = URLEncoder.encode(etat29, "UTF-8");
+			etat30 = URLEncoder.encode(etat30, "UTF-8");
+			etat31 = URLEncoder.encode(etat31, "UTF-8");
+			etat32 = URLEncoder.encode(etat32, "UTF-8");
+			etat33 = URLEncoder.encode(etat33, "UTF-8");
+			etat34 = URLEncoder.encode(etat34, "UTF-8");
+			etat35 = URLEncoder.encode(etat35, "UTF-8");
+			etat36 = URLEncoder.encode(etat36, "UTF-8");
+			etat37 = URLEncoder.encode(etat37, "UTF-8");
+			etat38 = URLEncoder.encode(etat38, "UTF-8");
+			etat39 = URLEncoder.encode(etat39, "UTF-8");
+			etat40 = URLEncoder.encode(etat40, "UTF-8");
+			etat41 = URLEncoder.encode(etat41, "UTF-8");
+			etat42 = URLEncoder.encode(etat42, "UTF-8");
+			etat43 = URLEncoder.encode(etat43, "UTF-8");
+			etat44 = URLEncoder.encode(etat44, "UTF-8");
+			etat45 = URLEncoder.encode(etat45, "UTF-8");
+			etat46 = URLEncoder.encode(etat46, "UTF-8");
+			etat47 = URLEncoder.encode(etat47, "UTF-8");
+			etat48 = URLEncoder.encode(etat48, "UTF-8");
+			etat49 = URLEncoder.encode(etat49, "UTF-8");
+			etat50 = URLEncoder.encode(etat50, "UTF-8");
+			gestion = URLEncoder.encode(gestion, "UTF-8");
+			nomagent = URLEncoder.encode(nomagent, "UTF-8");
+			gpsloc = URLEncoder.encode(gpsloc, "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -290,7 +333,9 @@ public class TachesService extends Service{
 				 HttpEntity entity = response.getEntity();
 				 entity.getContent();
 				
-				 picMceBdd.deleteMoyen(id);
+				 if (response.getStatusLine().getStatusCode() == 200)
+					 picMceBdd.deleteMoyen(id);
+				 httpclient.getConnectionManager().shutdown();
 			 }catch(Exception e){
 				 Log.e("log_tag", "Error in http connection "+e.toString());
 			 }
@@ -301,9 +346,11 @@ public class TachesService extends Service{
 	}
 	
 
-	public void doHttpUpload(Uri myImage, String nomdufichier,  String type_fichier)
+	/** Returns true once the file is stored on the FTP server. */
+	public boolean doHttpUpload(Uri myImage, String nomdufichier,  String type_fichier)
 	{
 		final FTPClient mFTP = new FTPClient();
+		FileInputStream ifile = null;
 		try
 		{
 			String wbdd = bdd.replace("v3_", "");
@@ -313,11 +360,13 @@ public class TachesService extends Service{
 			boolean success = mFTP.login(ftp_login, ftp_password);
 			if (!success) {
 				Log.i("connexion ftp :","Could not login to the server");
+				return false;
 			}
 			//Set file type and start sending
 			mFTP.setFileType(FTP.BINARY_FILE_TYPE);
 			if (! mFTP.changeWorkingDirectory("WWW/MCE_WEB_V3/MCE_WEB_V3_WEB/" + wbdd + "/" + site + "/PIECEJOINTE/MCEMOBILEPRO")) {
 				Log.i("changement dir :", "pas réussie");
+				return false;
 			}
 			//Create an InputStream of the file to be uploaded
 			mFTP.enterLocalPassiveMode();
@@ -331,20 +380,29 @@ public class TachesService extends Service{
 				file = new File(Environment.getExternalStorageDirectory()+ "/MCE_PIC_ANDROID/AUDIO"+"/"+nomdufichier);
 				filename=nomdufichier;
 			}
-			FileInputStream ifile = new FileInputStream(file);
+			ifile = new FileInputStream(file);
 
 			mFTP.setBufferSize(0);
-			mFTP.storeFile(filename, ifile);
+			boolean envoye = mFTP.storeFile(filename, ifile);
 			ifile.close();
 
 			//Log out from FTP server
 			mFTP.disconnect();
+			return envoye;
 		}catch (SocketException e)
 		{
 			e.printStackTrace();
 		} catch(IOException e){
 			e.printStackTrace();
+		} finally {
+			try {
+				if (ifile != null) ifile.close();
+				mFTP.disconnect();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
+		return false;
 	}  
 
 	public void getMapi(){

@@ -41,7 +41,8 @@ import org.apache.ftpserver.usermanager.impl.WritePermission;
  * over HTTP on port 80, www.webservice.example over HTTPS on 443) and for their FTP servers
  * (ftp.vendor.example and the attachment server named by getmapi.php, port 21). The names reach
  * 127.0.0.1 through the hosts file stubs/hosts handed to the JVM. Lists come from the data
- * files in stubs/data/company/site/; what the add*.php calls send is kept for reading back.
+ * files in stubs/data/company/site/; what the add*.php calls send is kept for reading back, and
+ * answered with an error status when the company is unknown.
  */
 public final class SiteStandIn {
 
@@ -135,6 +136,11 @@ public final class SiteStandIn {
 				calls.add(query);
 			}
 			body = "ok".getBytes(StandardCharsets.UTF_8);
+			if (query.containsKey("bdd") && !new File(DATA, query.get("bdd")).isDirectory()) {
+				// an unknown company's database cannot take the row
+				status = 500;
+				body = "Internal Server Error".getBytes(StandardCharsets.UTF_8);
+			}
 		} else if (endpoint.equals("getmapi.php")) {
 			body = ("[{\"TXTMAPI\":\"" + txtMapi() + "\"}]").getBytes(StandardCharsets.UTF_8);
 		} else {
