@@ -36,6 +36,8 @@ public class Activity_Audio extends Activity {
 
 	@Override
 	public void onBackPressed() {
+		if (mArreter.getVisibility() == View.VISIBLE)
+			mArreter.performClick(); // arrête et libère l'enregistrement en cours
 		Intent returnIntent = new Intent();
 		returnIntent.putExtra("filename", filename);
 		setResult(RESULT_OK, returnIntent);
@@ -102,6 +104,7 @@ public class Activity_Audio extends Activity {
 				// A MediaRecorder cannot be reused after release(), so each recording gets a new
 				// one. The source, format, encoder and output file must be set in this order
 				// before prepare().
+				recorder.release(); // the one made in onCreate, or the one already released
 				recorder = new MediaRecorder();
 				recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 				recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -112,6 +115,11 @@ public class Activity_Audio extends Activity {
 					recorder.prepare();
 				} catch (Exception e) {
 					e.printStackTrace();
+					// microphone busy or file not writable: nothing is recorded
+					recorder.release();
+					mEnregistrer.setVisibility(View.VISIBLE);
+					mArreter.setVisibility(View.INVISIBLE);
+					return;
 				}
 				recorder.start();
 			}
@@ -133,6 +141,8 @@ public class Activity_Audio extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (mArreter.getVisibility() == View.VISIBLE)
+					mArreter.performClick(); // arrête l'enregistrement avant de l'effacer
 				mEnregistrer.setVisibility(View.VISIBLE);
 				mArreter.setVisibility(View.INVISIBLE);
 				mLecture.setVisibility(View.INVISIBLE);
@@ -150,6 +160,11 @@ public class Activity_Audio extends Activity {
 				audio = Uri.fromFile(file);
 				MediaPlayer mp = MediaPlayer.create(getApplicationContext(),
 						audio);
+				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					public void onCompletion(MediaPlayer lecteur) {
+						lecteur.release();
+					}
+				});
 				mp.start();
 			}
 		});
@@ -157,6 +172,8 @@ public class Activity_Audio extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (mArreter.getVisibility() == View.VISIBLE)
+					mArreter.performClick(); // arrête et libère l'enregistrement en cours
 				Intent returnIntent = new Intent();
 				returnIntent.putExtra("filename", filename);
 				setResult(RESULT_OK, returnIntent);

@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Lists the items of the current task. Each item can be opened by a tap or a barcode scan, and the
@@ -479,8 +480,9 @@ public class Activity_ElementTache extends Activity {
 		ExpandableGridView listeTache = (ExpandableGridView) findViewById(R.id.gridViewTache);
 		for (int i = 0; i < listeTache.getCount(); i++) {
 				cb = (CheckedTextView) listeTache.getChildAt(i);
-			if (taches.get(i).getCoche().equals("X")
-					|| !TextUtils.isEmpty(taches.get(i).getCommentaire().trim())) {
+			// a row that the grid has not laid out yet has no view to check
+			if (cb != null && (taches.get(i).getCoche().equals("X")
+					|| !TextUtils.isEmpty(taches.get(i).getCommentaire().trim()))) {
 				cb.setChecked(true);
 			} 
 		}
@@ -502,8 +504,10 @@ public class Activity_ElementTache extends Activity {
 			Date d1 = time_format_complet.parse(date_today);
 			Date d2 = time_format_complet.parse(date+heure);
 			// Whole days only, because integer division drops the partial day. For "20100102" and
-			// "123000", the difference is 1 day 12:30, so this gives 1.
-			long diffDays = (d2.getTime() - d1.getTime()) / (1000 * 60 * 60 * 24);
+			// "123000", the difference is 1 day 12:30, so this gives 1. Each moment is taken with its
+			// own offset from UTC, so a summer-time hour does not cut the last day short.
+			TimeZone tz = TimeZone.getDefault();
+			long diffDays = (d2.getTime() + tz.getOffset(d2.getTime()) - d1.getTime() - tz.getOffset(d1.getTime())) / (1000 * 60 * 60 * 24);
 			// Seconds since midnight. For 12:30:00 this is 12*3600 + 30*60 = 45000.
 			long diffTime = ((Long.valueOf(d2.getHours()) * 60 * 60) + (Long.valueOf(d2.getMinutes()) * 60) + Long.valueOf(d2.getSeconds()));
 			// For the example above, 86400 + 45000 = 131400.

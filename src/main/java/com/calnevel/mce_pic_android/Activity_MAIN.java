@@ -80,6 +80,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 import org.apache.commons.net.ftp.FTP;
@@ -215,9 +216,7 @@ public class Activity_MAIN extends Activity {
 			if (time == 1) {
 
 				Calendar c = Calendar.getInstance();
-				present = (c.get(Calendar.SECOND)
-						+ (c.get(Calendar.MINUTE) * 60) + (c
-						.get(Calendar.HOUR) * 3600));
+				present = (int) (c.getTimeInMillis() / 1000);
 				progressBar.setProgress(present - now);
 				if (present - now > 4) {
 					time = 0;
@@ -274,23 +273,18 @@ public class Activity_MAIN extends Activity {
 	// APPUI PROLONGE SUR LES TOUCHES 112 OU 220 : ALERTE SOS
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean handled = false;
-		super.onKeyDown(keyCode, event);
+		boolean handled = super.onKeyDown(keyCode, event);
 		if (keyCode == 112 || keyCode == 220) {
 
 			event.startTracking();
 			if (time == 0) {
 				time = 1;
 				Calendar c = Calendar.getInstance();
-				now = (c.get(Calendar.SECOND)
-						+ (c.get(Calendar.MINUTE) * 60) + (c
-						.get(Calendar.HOUR) * 3600));
+				now = (int) (c.getTimeInMillis() / 1000);
 			}
 			if (time == 1) {
 				Calendar c = Calendar.getInstance();
-				present = (c.get(Calendar.SECOND)
-						+ (c.get(Calendar.MINUTE) * 60) + (c
-						.get(Calendar.HOUR) * 3600));
+				present = (int) (c.getTimeInMillis() / 1000);
 				if (present - now > 3) {
 					time = 0;
 					mVibrator.vibrate(pattern, -1);
@@ -306,8 +300,7 @@ public class Activity_MAIN extends Activity {
 	// RELACHEMENT DES TOUCHES 112 OU 220
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean handled = false;
-		super.onKeyDown(keyCode, event);
+		boolean handled = super.onKeyUp(keyCode, event);
 		if (keyCode == 112 || keyCode == 220) {
 			Log.i("STOP!", "ARRETE TOUT");
 			time = 0;
@@ -1116,9 +1109,7 @@ public class Activity_MAIN extends Activity {
 							bouton_sos.setBackgroundResource(R.drawable.black_sos);
 							time = 1;
 							Calendar c = Calendar.getInstance();
-							now = (c.get(Calendar.SECOND)
-									+ (c.get(Calendar.MINUTE) * 60) + (c
-									.get(Calendar.HOUR) * 3600));
+							now = (int) (c.getTimeInMillis() / 1000);
 							m_handler = new Handler();
 							startRepeatingTask();
 						}
@@ -2174,7 +2165,8 @@ public class Activity_MAIN extends Activity {
 		try {
 			Date d1 = format.parse(date_today);
 			Date d2 = format.parse(date + heure);
-			long diffDays = (d2.getTime() - d1.getTime()) / (24 * 60 * 60 * 1000);
+			TimeZone tz = TimeZone.getDefault(); // with each moment's own summer-time offset
+			long diffDays = (d2.getTime() + tz.getOffset(d2.getTime()) - d1.getTime() - tz.getOffset(d1.getTime())) / (24 * 60 * 60 * 1000);
 			long diffTime = Long.valueOf(d2.getHours()) * 60 * 60
 					+ Long.valueOf(d2.getMinutes()) * 60
 					+ Long.valueOf(d2.getSeconds());
@@ -2274,8 +2266,16 @@ public class Activity_MAIN extends Activity {
 		@Override
 		protected Boolean doInBackground(Void... arg) {
 
+			if (t != null)
+				t.cancel(); // the earlier timer and its thread end
 			t = new Timer();
-			t.schedule(task, (60000 * Integer.parseInt(duree)), 2 * 60000);
+			// a TimerTask is scheduled only once, so each declaration runs task through a new one
+			t.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					task.run();
+				}
+			}, (60000 * Integer.parseInt(duree)), 2 * 60000);
 			SharedPreferences sharedPreferences = getSharedPreferences(
 					"MY_SHARED_PREF", Context.MODE_PRIVATE);
 			String mail1 = sharedPreferences.getString("mail1pti", "");
@@ -2306,7 +2306,7 @@ public class Activity_MAIN extends Activity {
 					+ "&mac="
 					+ mac
 					+ "&commentaire="
-					+ commentaire
+					+ Uri.encode(commentaire)
 					+ "&bdd="
 					+ bdd
 					+ "&site="
@@ -2379,7 +2379,7 @@ public class Activity_MAIN extends Activity {
 					+ "&COULEUREVENEMENT=" + couleurevenement + "&PRIORITE="
 					+ priorite + "&VERROUILLE=" + verrouille + "&PIECEJOINTE="
 					+ piecejointe + "&NOMPOSTEPIC=" + nom_appareil
-					+ "&OBSERVATION=" + observation + "&TRAITEMENT="
+					+ "&OBSERVATION=" + Uri.encode(observation) + "&TRAITEMENT="
 					+ traitement + "&FLAGNEW=" + flagnew + "&FLAGMODIF="
 					+ flagmodif + "&IMEI=" + mac + "&GPSLOC=" + gpsloc
 					+ "&IDENTIFIANTPOSTE=" + identifiantposte
@@ -2558,6 +2558,11 @@ public class Activity_MAIN extends Activity {
 		final MediaPlayer sirene = MediaPlayer.create(this, R.raw.sirenalarm);
 		sirene.setLooping(false);
 		sirene.setVolume(1f, 1f);
+		sirene.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 		int max_volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, max_volume, 0);
@@ -2669,6 +2674,7 @@ public class Activity_MAIN extends Activity {
 					result = sb.toString();
 				} catch (Exception e) {
 					Log.e("log_tag", "Error converting result " + e.toString());
+					errorConnect = true; // aucune réponse lue : la liste n'est pas reçue
 				}
 
 				try {
@@ -2856,6 +2862,7 @@ public class Activity_MAIN extends Activity {
 					result = sb.toString();
 				} catch (Exception e) {
 					Log.e("log_tag", "Error converting result " + e.toString());
+					errorConnect = true; // aucune réponse lue : la liste n'est pas reçue
 				}
 
 				try {
@@ -2928,6 +2935,7 @@ public class Activity_MAIN extends Activity {
 					result = sb.toString();
 				} catch (Exception e) {
 					Log.e("log_tag", "Error converting result " + e.toString());
+					errorConnect = true; // aucune réponse lue : la liste n'est pas reçue
 				}
 
 				try {
@@ -2986,6 +2994,7 @@ public class Activity_MAIN extends Activity {
 					result = sb.toString();
 				} catch (Exception e) {
 					Log.e("log_tag", "Error converting result " + e.toString());
+					errorConnect = true; // aucune réponse lue : la liste n'est pas reçue
 				}
 
 				try {
@@ -3057,6 +3066,7 @@ public class Activity_MAIN extends Activity {
 					result = sb.toString();
 				} catch (Exception e) {
 					Log.e("log_tag", "Error converting result " + e.toString());
+					errorConnect = true; // aucune réponse lue : la liste n'est pas reçue
 				}
 
 				try {
@@ -3120,6 +3130,7 @@ public class Activity_MAIN extends Activity {
 					result = sb.toString();
 				} catch (Exception e) {
 					Log.e("log_tag", "Error converting result " + e.toString());
+					errorConnect = true; // aucune réponse lue : la liste n'est pas reçue
 				}
 
 				try {
@@ -3183,6 +3194,7 @@ public class Activity_MAIN extends Activity {
 					result = sb.toString();
 				} catch (Exception e) {
 					Log.e("log_tag", "Error converting result " + e.toString());
+					errorConnect = true; // aucune réponse lue : la liste n'est pas reçue
 				}
 
 				try {
@@ -3245,6 +3257,7 @@ public class Activity_MAIN extends Activity {
 					result = sb.toString();
 				} catch (Exception e) {
 					Log.e("log_tag", "Error converting result " + e.toString());
+					errorConnect = true; // aucune réponse lue : la liste n'est pas reçue
 				}
 
 				try {
@@ -3465,7 +3478,7 @@ public class Activity_MAIN extends Activity {
 				}
 
 				String[] file = ftp.listNames();
-				if (file.length >= 3) {
+				if (file != null && file.length >= 3) { // null when the listing fails
 					filename = file[2].replaceFirst("[.][^.]+$", "");
 					if (!filename.equals(version)) {
 						Update = true;
@@ -3570,6 +3583,7 @@ public class Activity_MAIN extends Activity {
 				}
 
 				query = "SELECT  * FROM table_lieuxsit";
+				c.close();
 				c = mDB.rawQuery(query, null);
 				if (c.moveToFirst()) {
 					do {
@@ -3579,6 +3593,7 @@ public class Activity_MAIN extends Activity {
 				}
 
 				query = "SELECT  * FROM table_listedesevenements";
+				c.close();
 				c = mDB.rawQuery(query, null);
 				if (c.moveToFirst()) {
 					do {
@@ -3597,6 +3612,7 @@ public class Activity_MAIN extends Activity {
 						"Actualisation en cours...Veuillez partienter...",
 						Toast.LENGTH_SHORT).show();
 				query = "SELECT  * FROM table_points";
+				c.close();
 				c = mDB.rawQuery(query, null);
 				if (c.moveToFirst()) {
 					do {
@@ -3608,6 +3624,7 @@ public class Activity_MAIN extends Activity {
 				}
 				
 				query = "SELECT  * FROM table_tachesatraiter";
+				c.close();
 				c = mDB.rawQuery(query, null);
 				if (c.moveToFirst()) {
 					do {
@@ -3623,6 +3640,7 @@ public class Activity_MAIN extends Activity {
 						"Actualisation en cours...Veuillez partienter...",
 						Toast.LENGTH_SHORT).show();
 				query = "SELECT  * FROM table_tachesmoyens";
+				c.close();
 				c = mDB.rawQuery(query, null);
 				if (c.moveToFirst()) {
 					do {
@@ -3637,6 +3655,7 @@ public class Activity_MAIN extends Activity {
 						"Actualisation en cours...Veuillez partienter...",
 						Toast.LENGTH_SHORT).show();
 				query = "SELECT  * FROM table_tachesetatsdesmoyens";
+				c.close();
 				c = mDB.rawQuery(query, null);
 				if (c.moveToFirst()) {
 					do {
@@ -3648,6 +3667,7 @@ public class Activity_MAIN extends Activity {
 				}
 
 				query = "SELECT  * FROM table_evenementperso";
+				c.close();
 				c = mDB.rawQuery(query, null);
 				if (c.moveToFirst()) {
 					do {
@@ -3660,6 +3680,7 @@ public class Activity_MAIN extends Activity {
 						picMceBdd.insertEvenementPerso(evenement);
 					} while (c.moveToNext());
 				}
+				c.close();
 
 				Toast.makeText(this, "Actualisation terminée...",
 						Toast.LENGTH_SHORT).show();

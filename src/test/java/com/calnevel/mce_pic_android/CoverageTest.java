@@ -44,19 +44,19 @@ public class CoverageTest extends ServerTest {
 		picker.updateTime(0, 15);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Dialog comment = ShadowDialog.getLatestDialog();
-		((EditText) comment.findViewById(R.id.editTextCommentaire)).setText("Sous-sol");
+		((EditText) comment.findViewById(R.id.editTextCommentaire)).setText("Sous-sol \"B\" & rampe #2");
 		comment.findViewById(R.id.buttonOK).performClick();
 		waitUntil(() -> SiteStandIn.received("addmce.php").size() == 1);
 
 		Map<String, String> declared = SiteStandIn.received("add_uncover_zone_with_bdd.php").get(0);
 		assertEquals("15", declared.get("duree"));
-		assertEquals("Sous-sol", declared.get("commentaire"));
+		assertEquals("Sous-sol \"B\" & rampe #2", declared.get("commentaire"));
 		assertEquals("chef@site.example", declared.get("mail1"));
 		assertEquals(DEVICE_ID, declared.get("mac"));
 		assertFalse(prefs().getBoolean("gsmCover", true));
 		assertEquals("ALERTE_HORS_ZONE", lastEvent(a));
 		assertEquals("ALERTE_HORS_ZONE", SiteStandIn.received("addmce.php").get(0).get("NOMEVENEMENT"));
-		assertTrue(SiteStandIn.received("addmce.php").get(0).get("OBSERVATION").contains("Sous-sol"));
+		assertTrue(SiteStandIn.received("addmce.php").get(0).get("OBSERVATION").contains("Sous-sol \"B\" & rampe #2"));
 
 		// the delay runs out: a spoken warning, then the siren at full volume
 		ServiceController<OrientationService> orientation = Robolectric.buildService(OrientationService.class).create();

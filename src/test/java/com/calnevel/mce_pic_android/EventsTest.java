@@ -9,6 +9,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 /** J10 event chooser, J11 sending an event with J12's audio clip, J13 custom report, J14 log book. */
@@ -105,6 +107,25 @@ public class EventsTest extends AppTest {
 		assertEquals(Activity_MAIN.calcul_entierdate(eve.getDateEvenement(), eve.getHeureEvenement() + "00") / 60,
 				eve.getEntierDate() / 60);
 		assertEquals(eve.getEntierDate(), mce.getEntierDate());
+	}
+
+	@Test
+	public void audioScreenStopsItsRecordingOnEraseAndOnBack() {
+		Activity_Audio a = Robolectric.buildActivity(Activity_Audio.class).setup().get();
+		a.findViewById(R.id.buttonEnregistrer).performClick();
+		MediaRecorder erased = a.recorder;
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(erased).getState());
+		a.findViewById(R.id.buttonEffacer).performClick();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(erased).getState());
+		assertEquals("", a.filename);
+
+		a.findViewById(R.id.buttonEnregistrer).performClick();
+		MediaRecorder kept = a.recorder;
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(kept).getState());
+		a.onBackPressed();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(kept).getState());
+		assertTrue(a.isFinishing());
+		assertEquals(a.audiofile.getName(), shadowOf(a).getResultIntent().getStringExtra("filename"));
 	}
 
 	@Test

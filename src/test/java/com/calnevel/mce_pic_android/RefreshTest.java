@@ -53,4 +53,13 @@ public class RefreshTest extends ServerTest {
 		assertTrue(db.getAgents().isEmpty());
 		db.close();
 	}
+
+	@Test
+	public void listsThatCannotBeFetchedAreTold() throws Exception {
+		prefs().edit().putString("site", "SIEGE NORD").commit(); // a name the request cannot carry
+		Activity_MAIN a = main();
+		a.onResume();
+		refresh(a);
+		assertEquals("Nom de société ou de site incorrect", ShadowToast.getTextOfLatestToast());
+	}
 }

@@ -188,6 +188,11 @@ public class SosTest extends AppTest {
 		assertNotNull(OrientationServiceTest.ligne("ALERTE_VOLONTAIRE"));
 		assertEquals(5, SmsEnvoyes.envoyes.size());
 		assertEquals("tel:0611111111", OrientationServiceTest.appel());
+
+		// the other keys keep their own handling: back leaves the screen on its release
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(a.isFinishing());
 	}
 
 	@Test

@@ -12,8 +12,11 @@ import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -190,9 +193,24 @@ public class TachesTest extends AppTest {
 		assertEquals("Goupille absente", b.getCommentaire());
 
 		shadowOf(e).receiveResult(i, Activity.RESULT_OK, null);
+		e.checkList(); // MyTask's delay may end before the new grid is laid out
 		rows(e, 2);
 		assertFalse(row(e, 0).isChecked());
 		assertTrue(row(e, 1).isChecked());
+	}
+
+	/** ENTIERDATE counts the whole days since 2010-01-01, also between midnight and 1 AM in summer. */
+	@Test
+	public void entierDateInSummerTimeKeepsItsDay() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+		try {
+			int expected = (int) ChronoUnit.DAYS.between(LocalDate.of(2010, 1, 1), LocalDate.of(2026, 7, 1)) * 86400 + 1800;
+			assertEquals(expected, Activity_ElementTache.calcul_entierdate("20260701", "003000"));
+			assertEquals(expected, Activity_MAIN.calcul_entierdate("20260701", "003000"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
