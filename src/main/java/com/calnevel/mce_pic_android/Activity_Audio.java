@@ -37,7 +37,7 @@ public class Activity_Audio extends Activity {
 	@Override
 	public void onBackPressed() {
 		if (mArreter.getVisibility() == View.VISIBLE)
-			mArreter.performClick(); // arrête et libère l'enregistrement en cours
+			mArreter.performClick(); // stops and releases the recording in progress
 		Intent returnIntent = new Intent();
 		returnIntent.putExtra("filename", filename);
 		setResult(RESULT_OK, returnIntent);
@@ -115,7 +115,7 @@ public class Activity_Audio extends Activity {
 					recorder.prepare();
 				} catch (Exception e) {
 					e.printStackTrace();
-					// microphone busy or file not writable: nothing is recorded
+					// Microphone busy or file not writable: nothing is recorded.
 					recorder.release();
 					mEnregistrer.setVisibility(View.VISIBLE);
 					mArreter.setVisibility(View.INVISIBLE);
@@ -142,7 +142,7 @@ public class Activity_Audio extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (mArreter.getVisibility() == View.VISIBLE)
-					mArreter.performClick(); // arrête l'enregistrement avant de l'effacer
+					mArreter.performClick(); // stops the recording before erasing it
 				mEnregistrer.setVisibility(View.VISIBLE);
 				mArreter.setVisibility(View.INVISIBLE);
 				mLecture.setVisibility(View.INVISIBLE);
@@ -173,7 +173,7 @@ public class Activity_Audio extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (mArreter.getVisibility() == View.VISIBLE)
-					mArreter.performClick(); // arrête et libère l'enregistrement en cours
+					mArreter.performClick(); // stops and releases the recording in progress
 				Intent returnIntent = new Intent();
 				returnIntent.putExtra("filename", filename);
 				setResult(RESULT_OK, returnIntent);
