@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
-/** J26 out of coverage and J27 back in coverage, declared to the web service. */
+/** Out of coverage and back in coverage, declared to the web service. */
 public class CoverageTest extends ServerTest {
 
 	private String lastEvent(Context c) {

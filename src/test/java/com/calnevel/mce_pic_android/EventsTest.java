@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 event chooser, J11 sending an event with J12's audio clip, J13 custom report, J14 log book. */
+/** The event chooser, sending an event with its audio clip, the custom report and the log book. */
 public class EventsTest extends AppTest {
 
 	@Before

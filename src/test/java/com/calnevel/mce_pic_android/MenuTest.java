@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 settings, J5 instructions, J6 information: the menu of Activity_MAIN. */
+/** Settings, instructions and information: the menu of Activity_MAIN. */
 public class MenuTest extends AppTest {
 
 	static final String[] KEYS = { "bdd", "site", "nom_tel", "num1", "num2", "num1pti", "num2pti",

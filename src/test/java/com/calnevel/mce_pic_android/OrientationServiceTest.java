@@ -21,7 +21,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** J28 the orientation service: upside-down and no-movement alerts, the call cascade. */
+/** The orientation service: upside-down and no-movement alerts, the call cascade. */
 public class OrientationServiceTest extends AppTest {
 
 	private ServiceController<OrientationService> orientation;

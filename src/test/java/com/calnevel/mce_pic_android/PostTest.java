@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 take post (password and agent list), J9 end post. */
+/** Taking the post (password and agent list) and ending it. */
 public class PostTest extends AppTest {
 
 	void agent(String nom, String prenom, String code, String enhors, int poste, String auth) {

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: the lists of the company and site come from the site server into the database. */
+/** The lists of the company and site come from the site server into the database. */
 public class RefreshTest extends ServerTest {
 
 	private void refresh(Activity_MAIN a) throws Exception {

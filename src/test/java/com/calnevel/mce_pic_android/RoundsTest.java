@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J16 start / end of a round, J17 reading a round point through the barcode button. */
+/** Start / end of a round, reading a round point through the barcode button. */
 public class RoundsTest extends AppTest {
 
 	private PicMceBDD db;

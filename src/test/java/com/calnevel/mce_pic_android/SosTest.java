@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J24 SOS (button or keys held) and J25 call 1 / call 2. */
+/** SOS (button or keys held) and call 1 / call 2. */
 @Config(shadows = SosTest.SmsEnvoyes.class)
 public class SosTest extends AppTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start and J2 licence key. */
+/** The start and the licence key. */
 public class StartTest extends AppTest {
 
 	@Before

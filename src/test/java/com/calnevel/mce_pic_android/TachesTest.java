@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19 start a task, J20 its items, J21 an item's state, J22 resume. */
+/** Starting a task, its items, an item's state, resuming. */
 public class TachesTest extends AppTest {
 
 	/**
@@ -117,7 +117,7 @@ public class TachesTest extends AppTest {
 	}
 
 	@Test
-	public void j19_taskButtonStartsTheConfirmedTask() {
+	public void taskButtonStartsTheConfirmedTask() {
 		PicMceBDD b = new PicMceBDD(app);
 		b.open();
 		tachesencours old = new tachesencours();
@@ -142,7 +142,7 @@ public class TachesTest extends AppTest {
 	}
 
 	@Test
-	public void j19_noTaskGivesAMessage() {
+	public void noTaskGivesAMessage() {
 		Activity_MAIN main = main();
 		main.findViewById(R.id.buttonTache).performClick();
 		Activity_Tache t = next(main, Activity_Tache.class);
@@ -151,7 +151,7 @@ public class TachesTest extends AppTest {
 	}
 
 	@Test
-	public void j20_j21_tappedItemIsRecordedAndShowsTicked() {
+	public void tappedItemIsRecordedAndShowsTicked() {
 		Activity_ElementTache e = started();
 		ExpandableGridView g = (ExpandableGridView) e.findViewById(R.id.gridViewTache);
 		g.performItemClick(row(e, 1), 1, 1);
@@ -214,7 +214,7 @@ public class TachesTest extends AppTest {
 	}
 
 	@Test
-	public void j21_recordedStatesComeBackTickedAndNothingIsRefused() {
+	public void recordedStatesComeBackTickedAndNothingIsRefused() {
 		oneTask();
 		prefs().edit().putInt("numerotache", 7).commit();
 		Intent i = new Intent(app, Activity_EtatTache.class).putExtra("etat", "Percé;Absent")
@@ -238,7 +238,7 @@ public class TachesTest extends AppTest {
 	}
 
 	@Test
-	public void j20_scannedCodeOpensItsItemAndUnknownCodeIsRefused() {
+	public void scannedCodeOpensItsItemAndUnknownCodeIsRefused() {
 		Activity_ElementTache e = started();
 		e.findViewById(R.id.buttonLire).performClick();
 		Intent scan = shadowOf(e).getNextStartedActivity();
@@ -255,7 +255,7 @@ public class TachesTest extends AppTest {
 	}
 
 	@Test
-	public void j20_pauseThenEndWarnsOfUncheckedItemsAndWritesCLO() {
+	public void pauseThenEndWarnsOfUncheckedItemsAndWritesCLO() {
 		Activity_ElementTache e = started();
 		e.findViewById(R.id.buttonPause).performClick();
 		yes();
@@ -279,7 +279,7 @@ public class TachesTest extends AppTest {
 	}
 
 	@Test
-	public void j22_pausedTaskIsResumedWithAPAURow() {
+	public void pausedTaskIsResumedWithAPAURow() {
 		prefs().edit().putBoolean("tache", true).putBoolean("pause_tache", true)
 				.putInt("numerotache", 7).putString("description", "Extincteurs").commit();
 		Activity_MAIN main = main();

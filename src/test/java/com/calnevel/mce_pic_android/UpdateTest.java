@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: the start looks for a new version in the vendor's update folder. */
+/** The start looks for a new version in the vendor's update folder. */
 public class UpdateTest extends ServerTest {
 
 	@After

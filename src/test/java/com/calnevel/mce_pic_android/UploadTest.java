@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
-/** J15, J18, J23: the services send the queued rows to the site server and empty the queue. */
+/** The services send the queued rows to the site server and empty the queue. */
 public class UploadTest extends ServerTest {
 
 	private PicMceBDD db() {
