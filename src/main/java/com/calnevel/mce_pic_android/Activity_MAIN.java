@@ -19,6 +19,7 @@ import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.location.Address;
 import android.location.Geocoder;
@@ -236,21 +237,20 @@ public class Activity_MAIN extends Activity {
 
 			hour = selectedHour * 60;
 			minute = selectedMinute;
-			int duree_int = (hour + minute);
-			duree = String.valueOf(duree_int);
+			duree = String.valueOf(hour + minute);
 
 			final Dialog dialog = new Dialog(context, 0);
 			dialog.setContentView(R.layout.commentaire);
 			dialog.setTitle("Commentaires");
 
-			final EditText com1 = (EditText) dialog
+			final EditText editCommentaire = (EditText) dialog
 					.findViewById(R.id.editTextCommentaire);
 			Button ok = (Button) dialog.findViewById(R.id.buttonOK);
 
 			ok.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 
-					commentaire = com1.getText().toString();
+					commentaire = editCommentaire.getText().toString();
 					mUncoverZone = new uncoverZone();
 					mUncoverZone.execute((Void) null);
 					bouton_coverzone.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public class Activity_MAIN extends Activity {
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		progressBar.setVisibility(View.INVISIBLE);
 		progressBar.getProgressDrawable().setColorFilter( 
-			    0xffffff00, PorterDuff.Mode.MULTIPLY);
+			    Color.YELLOW, PorterDuff.Mode.MULTIPLY);
 		geocoder = new Geocoder(this, Locale.getDefault());
 		mVibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
 
@@ -392,16 +392,14 @@ public class Activity_MAIN extends Activity {
 				Environment.getExternalStorageDirectory()+"/MCE_PIC_ANDROID");
 
 		if (!folder.exists()) {
-			if (folder.mkdirs())
-				;
+			folder.mkdirs();
 		}
 
 		File folder1 = new File(
 				Environment.getExternalStorageDirectory()+"/Consignes");
 
 		if (!folder1.exists()) {
-			if (folder1.mkdirs())
-				;
+			folder1.mkdirs();
 		}
 
 		if (gsm_cover) {
@@ -572,8 +570,7 @@ public class Activity_MAIN extends Activity {
 										refreshDialog.setMessage("Veuillez patienter...");
 										refreshDialog.show();
 										
-										boolean refresh = refreshTempsDiffere();
-										if (refresh == false) {
+										if (!refreshTempsDiffere()) {
 											refreshDialog.dismiss();
 											alertDialog.dismiss();
 											return;
@@ -1037,7 +1034,6 @@ public class Activity_MAIN extends Activity {
 											String heure = heureFormat
 													.format(today);
 
-											tachesencours tache = new tachesencours();
 											picMceBdd.open();
 											moyens moy = new moyens();
 											moy.setNumeroTache(numerotache);
@@ -1130,9 +1126,7 @@ public class Activity_MAIN extends Activity {
 
 			bouton_coverzone.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					boolean checkCon = isOnline();
-
-					if (checkCon == false) {
+					if (!isOnline()) {
 						final AlertDialog alertDialog;
 						alertDialog = new AlertDialog.Builder(
 								new ContextThemeWrapper(Activity_MAIN.this, 0))
@@ -1165,9 +1159,7 @@ public class Activity_MAIN extends Activity {
 
 			bouton_uncoverzone.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					boolean checkCon = isOnline();
-
-					if (checkCon == false) {
+					if (!isOnline()) {
 						final AlertDialog alertDialog;
 						alertDialog = new AlertDialog.Builder(
 								new ContextThemeWrapper(Activity_MAIN.this, 0))
@@ -1526,9 +1518,7 @@ public class Activity_MAIN extends Activity {
 			
 			if (tempsdiffere == false) {
 
-				boolean checkCon = isOnline();
-
-				if (checkCon == false) {
+				if (!isOnline()) {
 
 					final AlertDialog alertDialog;
 					alertDialog = new AlertDialog.Builder(
@@ -1606,8 +1596,8 @@ public class Activity_MAIN extends Activity {
 			try {
 				pi = pm.getPackageInfo(this.getPackageName(), 0);
 				version = pi.versionName;
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 			AlertDialog alertDialog;
@@ -1678,8 +1668,7 @@ public class Activity_MAIN extends Activity {
 		if (numnmea.length() != 0) {
 			try {
 				SmsManager sms = SmsManager.getDefault();
-				String longMessage = nmea;
-				ArrayList<String> parts = sms.divideMessage(longMessage);
+				ArrayList<String> parts = sms.divideMessage(nmea);
 				sms.sendMultipartTextMessage(numnmea.toString(), null, parts,
 						null, null);
 				delay();
@@ -1897,20 +1886,16 @@ public class Activity_MAIN extends Activity {
 
 			switch (numberMail) {
 			case 1:
-				String toArr1[] = { mail1sos };
-				toArr = toArr1;
+				toArr = new String[] { mail1sos };
 				break;
 			case 2:
-				String toArr2[] = { mail1sos, mail2sos };
-				toArr = toArr2;
+				toArr = new String[] { mail1sos, mail2sos };
 				break;
 			case 3:
-				String toArr3[] = { mail1sos, mail2sos, mail3sos };
-				toArr = toArr3;
+				toArr = new String[] { mail1sos, mail2sos, mail3sos };
 				break;
 			case 4:
-				String toArr4[] = { mail1sos, mail2sos, mail3sos, mail4sos };
-				toArr = toArr4;
+				toArr = new String[] { mail1sos, mail2sos, mail3sos, mail4sos };
 				break;
 
 			}
@@ -2159,17 +2144,17 @@ public class Activity_MAIN extends Activity {
 			String date, String heure) {
 		int result_int = -1;
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-		Date today = new Date(110, 0, 1, 0, 0);
-		String date_today = format.format(today);
+		Date origine = new Date(110, 0, 1, 0, 0);
+		String date_origine = format.format(origine);
 
 		try {
-			Date d1 = format.parse(date_today);
+			Date d1 = format.parse(date_origine);
 			Date d2 = format.parse(date + heure);
 			TimeZone tz = TimeZone.getDefault(); // with each moment's own summer-time offset
 			long diffDays = (d2.getTime() + tz.getOffset(d2.getTime()) - d1.getTime() - tz.getOffset(d1.getTime())) / (24 * 60 * 60 * 1000);
-			long diffTime = Long.valueOf(d2.getHours()) * 60 * 60
-					+ Long.valueOf(d2.getMinutes()) * 60
-					+ Long.valueOf(d2.getSeconds());
+			long diffTime = d2.getHours() * 60 * 60
+					+ d2.getMinutes() * 60
+					+ d2.getSeconds();
 			long result = diffTime + 24 * 60 * 60 * diffDays;
 			result_int = (int) result;
 		} catch (Exception e) {
@@ -2652,9 +2637,9 @@ public class Activity_MAIN extends Activity {
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				try {
 					HttpClient httpclient = new DefaultHttpClient();
-					HttpPost httppost1 = new HttpPost(URLControle);
-					httppost1.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-					HttpResponse response = httpclient.execute(httppost1);
+					HttpPost httppost = new HttpPost(URLControle);
+					httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+					HttpResponse response = httpclient.execute(httppost);
 					HttpEntity entity = response.getEntity();
 					is = entity.getContent();
 				} catch (Exception e) {
@@ -2840,9 +2825,9 @@ public class Activity_MAIN extends Activity {
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				try {
 					HttpClient httpclient = new DefaultHttpClient();
-					HttpPost httppost1 = new HttpPost(URLControle);
-					httppost1.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-					HttpResponse response = httpclient.execute(httppost1);
+					HttpPost httppost = new HttpPost(URLControle);
+					httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+					HttpResponse response = httpclient.execute(httppost);
 					HttpEntity entity = response.getEntity();
 					is = entity.getContent();
 				} catch (Exception e) {
@@ -2913,9 +2898,9 @@ public class Activity_MAIN extends Activity {
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				try {
 					HttpClient httpclient = new DefaultHttpClient();
-					HttpPost httppost1 = new HttpPost(URLControle);
-					httppost1.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-					HttpResponse response = httpclient.execute(httppost1);
+					HttpPost httppost = new HttpPost(URLControle);
+					httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+					HttpResponse response = httpclient.execute(httppost);
 					HttpEntity entity = response.getEntity();
 					is = entity.getContent();
 				} catch (Exception e) {
@@ -2972,9 +2957,9 @@ public class Activity_MAIN extends Activity {
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				try {
 					HttpClient httpclient = new DefaultHttpClient();
-					HttpPost httppost1 = new HttpPost(URLControle);
-					httppost1.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-					HttpResponse response = httpclient.execute(httppost1);
+					HttpPost httppost = new HttpPost(URLControle);
+					httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+					HttpResponse response = httpclient.execute(httppost);
 					HttpEntity entity = response.getEntity();
 					is = entity.getContent();
 				} catch (Exception e) {
@@ -3044,9 +3029,9 @@ public class Activity_MAIN extends Activity {
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				try {
 					HttpClient httpclient = new DefaultHttpClient();
-					HttpPost httppost1 = new HttpPost(URLControle);
-					httppost1.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-					HttpResponse response = httpclient.execute(httppost1);
+					HttpPost httppost = new HttpPost(URLControle);
+					httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+					HttpResponse response = httpclient.execute(httppost);
 					HttpEntity entity = response.getEntity();
 					is = entity.getContent();
 				} catch (Exception e) {
@@ -3108,9 +3093,9 @@ public class Activity_MAIN extends Activity {
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				try {
 					HttpClient httpclient = new DefaultHttpClient();
-					HttpPost httppost1 = new HttpPost(URLControle);
-					httppost1.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-					HttpResponse response = httpclient.execute(httppost1);
+					HttpPost httppost = new HttpPost(URLControle);
+					httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+					HttpResponse response = httpclient.execute(httppost);
 					HttpEntity entity = response.getEntity();
 					is = entity.getContent();
 				} catch (Exception e) {
@@ -3172,9 +3157,9 @@ public class Activity_MAIN extends Activity {
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				try {
 					HttpClient httpclient = new DefaultHttpClient();
-					HttpPost httppost1 = new HttpPost(URLControle);
-					httppost1.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-					HttpResponse response = httpclient.execute(httppost1);
+					HttpPost httppost = new HttpPost(URLControle);
+					httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+					HttpResponse response = httpclient.execute(httppost);
 					HttpEntity entity = response.getEntity();
 					is = entity.getContent();
 				} catch (Exception e) {
@@ -3235,9 +3220,9 @@ public class Activity_MAIN extends Activity {
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				try {
 					HttpClient httpclient = new DefaultHttpClient();
-					HttpPost httppost1 = new HttpPost(URLControle);
-					httppost1.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-					HttpResponse response = httpclient.execute(httppost1);
+					HttpPost httppost = new HttpPost(URLControle);
+					httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+					HttpResponse response = httpclient.execute(httppost);
 					HttpEntity entity = response.getEntity();
 					is = entity.getContent();
 				} catch (Exception e) {
@@ -3362,8 +3347,7 @@ public class Activity_MAIN extends Activity {
 								+ "/Download/");
 
 				if (!folder.exists()) {
-					if (folder.mkdirs())
-						;
+					folder.mkdirs();
 				}
 				InputStream input = new BufferedInputStream(url.openStream());
 
@@ -3444,7 +3428,7 @@ public class Activity_MAIN extends Activity {
 
 	public class CheckUpdate extends AsyncTask<String, String, String> {
 
-		boolean Update = false;
+		boolean updateAvailable = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -3461,7 +3445,7 @@ public class Activity_MAIN extends Activity {
 			try {
 				ftp = new FTPClient();
 
-				ftp.connect("ftp.vendor.example", 21);
+				ftp.connect("ftp.vendor.example", FTP.DEFAULT_PORT);
 				ftp.login("FTP_USER", "FTP_PASSWORD");
 				ftp.setFileType(FTP.BINARY_FILE_TYPE);
 				ftp.enterLocalPassiveMode();
@@ -3477,12 +3461,12 @@ public class Activity_MAIN extends Activity {
 					e.printStackTrace();
 				}
 
-				String[] file = ftp.listNames();
-				if (file != null && file.length >= 3) { // null when the listing fails
-					filename = file[2].replaceFirst("[.][^.]+$", "");
+				String[] fichiers = ftp.listNames();
+				if (fichiers != null && fichiers.length >= 3) { // null when the listing fails
+					filename = fichiers[2].replaceFirst("[.][^.]+$", "");
 					if (!filename.equals(version)) {
-						Update = true;
-						filenameWithExt = file[2];
+						updateAvailable = true;
+						filenameWithExt = fichiers[2];
 					}
 				}
 			} catch (IOException e) {
@@ -3505,7 +3489,7 @@ public class Activity_MAIN extends Activity {
 		protected void onPostExecute(String filename) {
 			super.onPostExecute(filename);
 
-			if (Update == true) {
+			if (updateAvailable == true) {
 				final AlertDialog alertDialog;
 				alertDialog = new AlertDialog.Builder(
 						new ContextThemeWrapper(Activity_MAIN.this, 0))
