@@ -26,6 +26,7 @@ import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -121,23 +122,23 @@ public class DonneesService extends Service{
         						if(type_fichier.equals("photo")){
         				    		File photo =  new File(Environment.getExternalStorageDirectory(),"MCE_PIC_ANDROID/PHOTO/" + nomdufichier);
         				       Uri image = Uri.fromFile(photo);
-        				       if (!doHttpUpload(image,nomdufichier,type_fichier)) continue; // l'evenement reste a envoyer
+        				       if (!doFtpUpload(image,nomdufichier,type_fichier)) continue; // l'evenement reste a envoyer
         				    }
         				    if(type_fichier.equals("audio")){
         				    	File audio =  new File(Environment.getExternalStorageDirectory(),"MCE_PIC_ANDROID/AUDIO/" + nomdufichier);
-        				       Uri image = Uri.fromFile(audio);
-        				       if (!doHttpUpload(image,nomdufichier,type_fichier)) continue; // l'evenement reste a envoyer
+        				       Uri audioUri = Uri.fromFile(audio);
+        				       if (!doFtpUpload(audioUri,nomdufichier,type_fichier)) continue; // l'evenement reste a envoyer
         				    }
         				    if(type_fichier.equals("video")){
         				    	File video = new File(nomdufichier);
-        				       Uri image = Uri.fromFile(video);
-        				       if (!doHttpUpload(image,nomdufichier,type_fichier)) continue; // l'evenement reste a envoyer
+        				       Uri videoUri = Uri.fromFile(video);
+        				       if (!doFtpUpload(videoUri,nomdufichier,type_fichier)) continue; // l'evenement reste a envoyer
         				       nomdufichier = video.getName(); //ne garde que le nom de la video sans le dossier
         				    }
         				    if(type_fichier.equals("media")){
         				    	File media = new File(nomdufichier);
-        				       Uri image = Uri.fromFile(media);
-        				       if (!doHttpUpload(image,nomdufichier,type_fichier)) continue; // l'evenement reste a envoyer
+        				       Uri mediaUri = Uri.fromFile(media);
+        				       if (!doFtpUpload(mediaUri,nomdufichier,type_fichier)) continue; // l'evenement reste a envoyer
         				       nomdufichier = media.getName(); //ne garde que le nom du fichier sans le dossier
         				    }
         				}
@@ -179,8 +180,8 @@ public class DonneesService extends Service{
 			categorie = URLEncoder.encode(categorie,"UTF-8");
 			nomagent = URLEncoder.encode(nomagent,"UTF-8");
 			traitement = URLEncoder.encode(traitement,"UTF-8");
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		//Construction url interrogation serveur
 		String URL="http://www.serveur.example/pic_android/addmce.php?bdd=" + bdd + "&site=" + site + "&DATEORDI=" + dateordi +
@@ -190,19 +191,18 @@ public class DonneesService extends Service{
 		"&NOMPOSTEPIC=" + nompostepic + "&OBSERVATION=" + observation + "&TRAITEMENT=" + traitement +
 		"&FLAGNEW=" + flagnew + "&FLAGMODIF=" + flagmodif + "&IMEI=" + imei + "&GPSLOC=" + gpsloc +
 		"&IDENTIFIANTPOSTE=" + identifiantposte + "&NOMDUFICHIER=" + nomdufichier;
-		String str = URL.replace(" ", "%20");
-		String strBDMP = str.replace("'", "%27");
-		strBDMP = strBDMP.replace(System.getProperty("line.separator"),"%0D%0A") ;//remplace les sauts de ligne par leur encodage URL pour garder les données sur une ligne
+		String urlEncodee = URL.replace(" ", "%20").replace("\'", "%27");
+		urlEncodee = urlEncodee.replace(System.getProperty("line.separator"),"%0D%0A") ;//remplace les sauts de ligne par leur encodage URL pour garder les données sur une ligne
 		try {
 			ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			try{
 		    	HttpClient httpclient = new DefaultHttpClient();
-	      		HttpPost httppost = new HttpPost(strBDMP);
+	      		HttpPost httppost = new HttpPost(urlEncodee);
 	      		httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 	      		HttpResponse response = httpclient.execute(httppost);
 	      		HttpEntity entity = response.getEntity();
 	      		entity.getContent();
-	      		if (response.getStatusLine().getStatusCode() == 200)
+	      		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 	      			picMceBdd.deleteEvenement(id);// suppression evenement inseré avec succès
 	      		httpclient.getConnectionManager().shutdown();
 			}catch(Exception e){
@@ -219,27 +219,26 @@ public class DonneesService extends Service{
 			valeur = URLEncoder.encode(valeur,"UTF-8");
 			nomevenement = URLEncoder.encode(nomevenement,"UTF-8");
 			titre = URLEncoder.encode(titre,"UTF-8");
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		//Construction url interrogation serveur
 		String URL="http://www.serveur.example/pic_android/addjevenement.php?bdd=" + bdd + "&site=" + site +  
 		"&TYPECHAMP=" + typeChamp + "&INDEX=" + index + "&INDEXCHAMP=" + indexChamp +
 		"&NOMEVENEMENT=" + nomevenement + "&TITRE=" + titre + "&IDUNIQUE=" + idunique +
 		"&VALEUR=" + valeur + "&IDORDRE=" + idOrdre;
-		String str = URL.replace(" ", "%20");
-		String strBDMP = str.replace("'", "%27");
-		strBDMP = strBDMP.replace(System.getProperty("line.separator"),"%0D%0A") ;//remplace les sauts de ligne par leur encodage URL pour garder les données sur une ligne
+		String urlEncodee = URL.replace(" ", "%20").replace("\'", "%27");
+		urlEncodee = urlEncodee.replace(System.getProperty("line.separator"),"%0D%0A") ;//remplace les sauts de ligne par leur encodage URL pour garder les données sur une ligne
 		try {
 			ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			try{
 		    	HttpClient httpclient = new DefaultHttpClient();
-	      		HttpPost httppost = new HttpPost(strBDMP);
+	      		HttpPost httppost = new HttpPost(urlEncodee);
 	      		httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 	      		HttpResponse response = httpclient.execute(httppost);
 	      		HttpEntity entity = response.getEntity();
 	      		entity.getContent();
-	      		if (response.getStatusLine().getStatusCode() == 200)
+	      		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 	      			picMceBdd.modifFlagJEvenement(id);// marquage jevenement inseré avec succès
 	      		httpclient.getConnectionManager().shutdown();
 			}catch(Exception e){
@@ -250,7 +249,7 @@ public class DonneesService extends Service{
         }
 	}
 	
-	public boolean doHttpUpload(Uri myImage, String nomdufichier, String type_fichier) { //ce recation permet d'envoyer un fichier par FTP, true si le fichier est envoyé
+	public boolean doFtpUpload(Uri fichierUri, String nomdufichier, String type_fichier) { //cette méthode permet d'envoyer un fichier par FTP, true si le fichier est envoyé
 		  FTPClient mFTP = new FTPClient();  
 		  FileInputStream ifile = null;
 		  try {  
@@ -309,10 +308,10 @@ public class DonneesService extends Service{
             //http post
             try{
                     HttpClient httpclient = new DefaultHttpClient();
-                    HttpPost httppost1 = new HttpPost(URLControle);
-                    httppost1.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-                    HttpResponse response1 = httpclient.execute(httppost1);
-                    HttpEntity entity = response1.getEntity();
+                    HttpPost httppost = new HttpPost(URLControle);
+                    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                    HttpResponse response = httpclient.execute(httppost);
+                    HttpEntity entity = response.getEntity();
                     is = entity.getContent();
             }catch(Exception e){
             	Log.e("log_tag", "Error in http connection "+e.toString()+Activity_MAIN.bdd);
@@ -369,27 +368,26 @@ public class DonneesService extends Service{
 			 			valeur = URLEncoder.encode(valeur,"UTF-8");
 			 			nomevenement = URLEncoder.encode(nomevenement,"UTF-8");
 			 			titre = URLEncoder.encode(titre,"UTF-8");
-			 		} catch (UnsupportedEncodingException e1) {
-			 			e1.printStackTrace();
+			 		} catch (UnsupportedEncodingException e) {
+			 			e.printStackTrace();
 			 		}
 			 		//Construction url interrogation serveur
 			 		String URL="http://www.serveur.example/pic_android/addjevenement.php?bdd=" + bdd + "&site=" + site + "&TYPECHAMP=" + typeChamp +
 			 		"&INDEX=" + index + "&INDEXCHAMP=" + indexChamp + "&NOMEVENEMENT=" + nomevenement +
 			 		"&TITRE=" + titre + "&IDUNIQUE=" + idunique + "&VALEUR=" + valeur +
 			 		"&IDORDRE=" + idOrdre;
-			 		String str = URL.replace(" ", "%20");
-			 		String strBDMP = str.replace("'", "%27");
-			 		strBDMP = strBDMP.replace(System.getProperty("line.separator"),"%0D%0A") ;//remplace les sauts de ligne par leur encodage URL pour garder les données sur une ligne
+			 		String urlEncodee = URL.replace(" ", "%20").replace("\'", "%27");
+			 		urlEncodee = urlEncodee.replace(System.getProperty("line.separator"),"%0D%0A") ;//remplace les sauts de ligne par leur encodage URL pour garder les données sur une ligne
 			 		try {
 			 			ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			 			try{
 			 				HttpClient httpclient = new DefaultHttpClient();
-				      		HttpPost httppost = new HttpPost(strBDMP);
+				      		HttpPost httppost = new HttpPost(urlEncodee);
 				      		httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 				      		HttpResponse response = httpclient.execute(httppost);
 				      		HttpEntity entity = response.getEntity();
 				      		entity.getContent();
-				      		if (response.getStatusLine().getStatusCode() == 200)
+				      		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 				      			picMceBdd.modifFlagJEvenement(id);// marquage jevenement inseré avec succès
 			 			}catch(Exception e){
 			            	Log.e("log_tag", "Error in http connection "+e.toString());

@@ -133,7 +133,7 @@ public class RondesService extends Service
         						type_fichier = "photo";
         						File photo = new File(Environment.getExternalStorageDirectory(),"MCE_PIC_ANDROID/PHOTO/"+nomdufichier); 
         						Uri photoUri = Uri.fromFile(photo);
-        						if (!doHttpUpload(photoUri,nomdufichier,type_fichier)) continue; // le point reste à envoyer
+        						if (!doFtpUpload(photoUri,nomdufichier,type_fichier)) continue; // le point reste à envoyer
         					}
         					
 							sendPoint();
@@ -156,14 +156,12 @@ public class RondesService extends Service
 			code = URLEncoder.encode(code, "UTF-8");
 			gpsloc = URLEncoder.encode(gpsloc, "UTF-8");
 			nomdufichier = URLEncoder.encode(nomdufichier, "UTF-8");
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
         
         final String URLControle="http://www.rondes-serveur.example/pic_android/addronde2.php?bdd="+bdd+"&site="+site+"&DATEPOINT="+datepoint+"&HEUREPOINT="+heurepoint+"&LIBELLE="+libelle+"&CODE="+code+"&TYPEDEPOINT="+typedepoint+"&GPSLOC="+gpsloc+"&NOMAGENT="+nomagent+"&NOMPOSTEPIC="+nompostepic+"&IDENTIFIANTPOSTE="+identifiantposte+"&IMEI="+imei+"&ENTIERDATEHEUREENSECONDES="+entierdate+"&NOMDUFICHIER="+nomdufichier+"&COMMENTAIRE="+commentaire;
-    	String URLControle2 = URLControle.replace(" ", "%20");
-    	String URLControle3 = URLControle2.replace("'", "%27");
-    	String strBDMP = URLControle3.replace(System.getProperty("line.separator"), "%0D%0A");
+    	String urlEncodee = URLControle.replace(" ", "%20").replace("'", "%27").replace(System.getProperty("line.separator"), "%0D%0A");
     	// http post
     	try{
     		InputStream is;
@@ -171,7 +169,7 @@ public class RondesService extends Service
     	    try
     	    {
     	            HttpClient httpclient = new DefaultHttpClient();
-    	            HttpPost httppost = new HttpPost(strBDMP);
+    	            HttpPost httppost = new HttpPost(urlEncodee);
     	            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
     	            HttpResponse response = httpclient.execute(httppost);
     	            HttpEntity entity = response.getEntity();
@@ -187,8 +185,7 @@ public class RondesService extends Service
     	    {
     	            BufferedReader reader = new BufferedReader(new InputStreamReader(is,"UTF-8"), 8);
     	            
-    	            String line = "0";
-    	           	line = reader.readLine();
+    	            String line = reader.readLine();
     	            is.close();
     	            
     	            if(line.equals("ok"))
@@ -212,7 +209,7 @@ public class RondesService extends Service
 	
 	
 	  // true une fois le fichier déposé sur le FTP
-	  public boolean doHttpUpload(Uri myImage, String nomdufichier,String type_fichier) 
+	  public boolean doFtpUpload(Uri fichierUri, String nomdufichier,String type_fichier) 
 	  {
 			FTPClient mFTP = new FTPClient();
 			FileInputStream ifile = null;
@@ -310,7 +307,7 @@ public class RondesService extends Service
 	    	                BufferedReader reader = new BufferedReader(new InputStreamReader(is,"UTF-8"), 8);
 	    	                StringBuilder sb = new StringBuilder();
 	    	                
-	    	                String line = "0";
+	    	                String line;
 	    	               	while ((line = reader.readLine()) != null) {
 	    	               		sb.append(line + "\n");
 	    	                }

@@ -25,6 +25,7 @@ import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -242,7 +243,7 @@ public class TachesService extends Service{
 								type_fichier="photo";
 								File photo = new File(Environment.getExternalStorageDirectory(), "MCE_PIC_ANDROID/PHOTO/"+nomdufichier);//photo file to upload
 								Uri image = Uri.fromFile(photo);
-								if (!doHttpUpload(image,nomdufichier,type_fichier)) continue; // la ligne reste à envoyer
+								if (!doFtpUpload(image,nomdufichier,type_fichier)) continue; // la ligne reste à envoyer
 							}
 							sendTache();
 						}
@@ -310,14 +311,14 @@ public class TachesService extends Service{
 			gestion = URLEncoder.encode(gestion, "UTF-8");
 			nomagent = URLEncoder.encode(nomagent, "UTF-8");
 			gpsloc = URLEncoder.encode(gpsloc, "UTF-8");
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		
 		String URL="http://www.host-alpha.example/pic_android/addmoyen.php?bdd="+bdd+"&site="+site+"&NUMEROTACHE="+numerotache+"&NOMDUMOYEN="+nomdumoyen+"&DATECONTROLE="+datecontrole+"&HEURECONTROLE="+heurecontrole+"&ETAT1="+etat1+"&ETAT2="+etat2+"&ETAT3="+etat3+"&ETAT4="+etat4+"&ETAT5="+etat5+"&ETAT6="+etat6+"&ETAT7="+etat7+"&ETAT8="+etat8+"&ETAT9="+etat9+"&ETAT10="+etat10+"&ETAT11="+etat11+"&ETAT12="+etat12+"&ETAT13="+etat13+"&ETAT14="+etat14+"&ETAT15="+etat15+"&ETAT16="+etat16+"&ETAT17="+etat17+"&ETAT18="+etat18+"&ETAT19="+etat19+"&ETAT20="+etat20+"&ETAT21="+etat21+"&ETAT22="+etat22+"&ETAT23="+etat23+"&ETAT24="+etat24+"&ETAT25="+etat25+"&ETAT26="+etat26+"&ETAT27="+etat27+"&ETAT28="+etat28+"&ETAT29="+etat29+"&ETAT30="+etat30+"&ETAT31="+etat31+"&ETAT32="+etat32+"&ETAT33="+etat33+"&ETAT34="+etat34+"&ETAT35="+etat35+"&ETAT36="+etat36+"&ETAT37="+etat37+"&ETAT38="+etat38+"&ETAT39="+etat39+"&ETAT40="+etat40+"&ETAT41="+etat41+"&ETAT42="+etat42+"&ETAT43="+etat43+"&ETAT44="+etat44+"&ETAT45="+etat45+"&ETAT46="+etat46+"&ETAT47="+etat47+"&ETAT48="+etat48+"&ETAT49="+etat49+"&ETAT50="+etat50+"&GRAVITE1="+gravite1+"&GRAVITE2="+gravite2+"&GRAVITE3="+gravite3+"&GRAVITE4="+gravite4+"&GRAVITE5="+gravite5+"&GRAVITE6="+gravite6+"&GRAVITE7="+gravite7+"&GRAVITE8="+gravite8+"&GRAVITE9="+gravite9+"&GRAVITE10="+gravite10+"&GRAVITE11="+gravite11+"&GRAVITE12="+gravite12+"&GRAVITE13="+gravite13+"&GRAVITE14="+gravite14+"&GRAVITE15="+gravite15+"&GRAVITE16="+gravite16+"&GRAVITE17="+gravite17+"&GRAVITE18="+gravite18+"&GRAVITE19="+gravite19+"&GRAVITE20="+gravite20+"&GRAVITE21="+gravite21+"&GRAVITE22="+gravite22+"&GRAVITE23="+gravite23+"&GRAVITE24="+gravite24+"&GRAVITE25="+gravite25+"&GRAVITE26="+gravite26+"&GRAVITE27="+gravite27+"&GRAVITE28="+gravite28+"&GRAVITE29="+gravite29+"&GRAVITE30="+gravite30+"&GRAVITE31="+gravite31+"&GRAVITE32="+gravite32+"&GRAVITE33="+gravite33+"&GRAVITE34="+gravite34+"&GRAVITE35="+gravite35+"&GRAVITE36="+gravite36+"&GRAVITE37="+gravite37+"&GRAVITE38="+gravite38+"&GRAVITE39="+gravite39+"&GRAVITE40="+gravite40+"&GRAVITE41="+gravite41+"&GRAVITE42="+gravite42+"&GRAVITE43="+gravite43+"&GRAVITE44="+gravite44+"&GRAVITE45="+gravite45+"&GRAVITE46="+gravite46+"&GRAVITE47="+gravite47+"&GRAVITE48="+gravite48+"&GRAVITE49="+gravite49+"&GRAVITE50="+gravite50+"&GESTION="+gestion+"&NOMAGENT="+nomagent+"&NOMDUFICHIER="+nomdufichier+"&RAPPORT="+rapport+"&IDENTIFIANTPOSTE="+identifiantposte+"&IMEI="+imei+"&ENTIERDATEHEUREENSECONDES="+entierdate+"&GPSLOC="+gpsloc+"&NOMPOSTEPIC="+nompostepic+"&CODEDUMOYEN="+codedumoyen;
 		URL=URL.replace(" ", "%20");
 		URL=URL.replace("'", "%27");
-		String strBDMP = URL.replace(System.getProperty("line.separator"), "%0D%0A");
+		String urlEncodee = URL.replace(System.getProperty("line.separator"), "%0D%0A");
 
 		try {
 			 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -325,7 +326,7 @@ public class TachesService extends Service{
 			 HttpResponse response = null;
 			 try{
 				 httpclient = new DefaultHttpClient();
-				 HttpPost httppost = new HttpPost(strBDMP);
+				 HttpPost httppost = new HttpPost(urlEncodee);
 				 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));  
 
 				 response = httpclient.execute(httppost);
@@ -333,7 +334,7 @@ public class TachesService extends Service{
 				 HttpEntity entity = response.getEntity();
 				 entity.getContent();
 				
-				 if (response.getStatusLine().getStatusCode() == 200)
+				 if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 					 picMceBdd.deleteMoyen(id);
 				 httpclient.getConnectionManager().shutdown();
 			 }catch(Exception e){
@@ -347,7 +348,7 @@ public class TachesService extends Service{
 	
 
 	/** Returns true once the file is stored on the FTP server. */
-	public boolean doHttpUpload(Uri myImage, String nomdufichier,  String type_fichier)
+	public boolean doFtpUpload(Uri fichierUri, String nomdufichier,  String type_fichier)
 	{
 		final FTPClient mFTP = new FTPClient();
 		FileInputStream ifile = null;
@@ -372,11 +373,11 @@ public class TachesService extends Service{
 			mFTP.enterLocalPassiveMode();
 			File file = new File(nomdufichier);
 			String filename = file.getName();
-			if((type_fichier.equals("photo"))){
+			if(type_fichier.equals("photo")){
 				file = new File(Environment.getExternalStorageDirectory()+ "/MCE_PIC_ANDROID/PHOTO"+"/"+nomdufichier);
 				filename=nomdufichier;
 			}
-			if((type_fichier.equals("audio"))){
+			if(type_fichier.equals("audio")){
 				file = new File(Environment.getExternalStorageDirectory()+ "/MCE_PIC_ANDROID/AUDIO"+"/"+nomdufichier);
 				filename=nomdufichier;
 			}
@@ -419,9 +420,9 @@ public class TachesService extends Service{
 			//http post
 			try{
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost1 = new HttpPost(URLControle);
-				httppost1.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-				HttpResponse response = httpclient.execute(httppost1);
+				HttpPost httppost = new HttpPost(URLControle);
+				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+				HttpResponse response = httpclient.execute(httppost);
 				HttpEntity entity = response.getEntity();
 				is = entity.getContent();
 
