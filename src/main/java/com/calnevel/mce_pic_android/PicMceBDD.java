@@ -787,13 +787,13 @@ public class PicMceBDD {
 	/**
 	 * Rewrites all four data columns of the row with this _id. Returns the number of rows changed.
 	 */
-	public int modifRondesEnCours(int id, rondesencours rondes) {
+	public int modifRondesEnCours(int id, rondesencours point) {
 		ContentValues values = new ContentValues();
 
-		values.put(COL_CODEPOINT, rondes.getCodePoint());
-		values.put(COL_LIBELLE, rondes.getLibelle());
-		values.put(COL_TYPE, rondes.getType());
-		values.put(COL_COCHE, rondes.getCoche());
+		values.put(COL_CODEPOINT, point.getCodePoint());
+		values.put(COL_LIBELLE, point.getLibelle());
+		values.put(COL_TYPE, point.getType());
+		values.put(COL_COCHE, point.getCoche());
 
 		return bdd.update(TABLE_RONDESENCOURS, values, COL_ID + " = " + id,
 				null);
@@ -849,8 +849,8 @@ public class PicMceBDD {
 	/**
 	 * Deletes by NUMEROTACHE, not _id, so every row carrying that task number is removed.
 	 */
-	public void deleteTache(int id) {
-		bdd.delete(TABLE_TACHESATRAITER, COL_NUMEROTACHE + "=" + id, null);
+	public void deleteTache(int numeroTache) {
+		bdd.delete(TABLE_TACHESATRAITER, COL_NUMEROTACHE + "=" + numeroTache, null);
 	}
 	
 	/**
@@ -1137,14 +1137,14 @@ public class PicMceBDD {
 	}
 	
 	/**
-	 * id is an int, concatenated unquoted. A task id with no rows gives an empty list.
+	 * identifiantTache is an int, concatenated unquoted. A task id with no rows gives an empty list.
 	 */
-	public ArrayList<tachesmoyens> getTacheMoyenFromIdentifiant(int id) {
+	public ArrayList<tachesmoyens> getTacheMoyenFromIdentifiant(int identifiantTache) {
 
 		ArrayList<tachesmoyens> moyenList = new ArrayList<tachesmoyens>();
 
 		String selectQuery = "SELECT  * FROM " + TABLE_TACHESMOYENS + " "
-				+ "WHERE " + COL_IDENTIFIANTTACHE + "=" + id;
+				+ "WHERE " + COL_IDENTIFIANTTACHE + "=" + identifiantTache;
 
 		Cursor c = bdd.rawQuery(selectQuery, null);
 
@@ -1169,12 +1169,12 @@ public class PicMceBDD {
 
 	}
 	
-	public ArrayList<tachesetatsdesmoyens> getTacheEtatFromIdentifiant(int id) {
+	public ArrayList<tachesetatsdesmoyens> getTacheEtatFromIdentifiant(int identifiantTache) {
 
 		ArrayList<tachesetatsdesmoyens> etatList = new ArrayList<tachesetatsdesmoyens>();
 
 		String selectQuery = "SELECT  * " + "FROM " + TABLE_TACHESETATSDESMOYENS
-				+ " WHERE " + COL_IDENTIFIANTTACHE + "=" + id;
+				+ " WHERE " + COL_IDENTIFIANTTACHE + "=" + identifiantTache;
 
 		Cursor c = bdd.rawQuery(selectQuery, null);
 
@@ -1295,14 +1295,14 @@ public class PicMceBDD {
 		// looping through all rows and adding to list
 		if (c.moveToFirst()) {
 			do {
-				rondesencours rondes = new rondesencours();
+				rondesencours point = new rondesencours();
 
-				rondes.setId(c.getInt(0));
-				rondes.setCodePoint(c.getString(1));
-				rondes.setLibelle(c.getString(2));
-				rondes.setType(c.getString(3));
-				rondes.setCoche(c.getString(4));
-				rondesList.add(rondes);
+				point.setId(c.getInt(0));
+				point.setCodePoint(c.getString(1));
+				point.setLibelle(c.getString(2));
+				point.setType(c.getString(3));
+				point.setCoche(c.getString(4));
+				rondesList.add(point);
 
 			} while (c.moveToNext());
 		}
@@ -1405,13 +1405,13 @@ public class PicMceBDD {
 	/**
 	 * Returns only ETATDUMOYEN for the rows of that task id, or an empty list when none exist.
 	 */
-	public ArrayList<String> getNomEtat(int id) {
+	public ArrayList<String> getNomEtat(int identifiantTache) {
 
 		ArrayList<String> nometat = new ArrayList<String>();
 
 		String selectQuery = "SELECT  " + COL_ETATDUMOYEN + " "
 				+ "FROM " + TABLE_TACHESETATSDESMOYENS + " WHERE "
-				+ COL_IDENTIFIANTTACHE + "=" + id;
+				+ COL_IDENTIFIANTTACHE + "=" + identifiantTache;
 
 		Cursor c = bdd.rawQuery(selectQuery, null);
 
@@ -1716,11 +1716,9 @@ public class PicMceBDD {
 	 */
 	public Cursor fetchAllRowsAgents() {
 
-		Cursor cur = bdd.query(TABLE_AGENTS, new String[] { COL_ID,
+		return bdd.query(TABLE_AGENTS, new String[] { COL_ID,
 				COL_NOMAGENT, COL_ENHORS, COL_CODEAGENT, COL_PRENOMAGENT,
 				COL_IDENTIFIANTPOSTE }, null, null, null, null, null);
-
-		return cur;
 
 	}
 	
