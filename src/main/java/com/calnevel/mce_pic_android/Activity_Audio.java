@@ -146,8 +146,7 @@ public class Activity_Audio extends Activity {
 				mEnregistrer.setVisibility(View.VISIBLE);
 				mArreter.setVisibility(View.INVISIBLE);
 				mLecture.setVisibility(View.INVISIBLE);
-				File file = new File(audiofile.getAbsolutePath());
-				file.delete();
+				audiofile.delete();
 				// An empty name tells the caller the clip was erased.
 				filename = "";
 			}
@@ -156,8 +155,7 @@ public class Activity_Audio extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				File file = new File(audiofile.getAbsolutePath());
-				audio = Uri.fromFile(file);
+				audio = Uri.fromFile(audiofile);
 				MediaPlayer mp = MediaPlayer.create(getApplicationContext(),
 						audio);
 				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

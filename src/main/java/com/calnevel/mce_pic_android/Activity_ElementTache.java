@@ -429,8 +429,7 @@ public class Activity_ElementTache extends Activity {
 				String code = data.getStringExtra("SCAN_RESULT");
 
 				picMceBdd.open();
-				tachesencours tache = new tachesencours();
-				tache = picMceBdd.getTachesEnCoursFromCode(code);
+				tachesencours tache = picMceBdd.getTachesEnCoursFromCode(code);
 				if (picMceBdd != null)
 					picMceBdd.close();
 				if (tache != null) {
@@ -498,10 +497,10 @@ public class Activity_ElementTache extends Activity {
 		SimpleDateFormat time_format_complet = new SimpleDateFormat("yyyyMMddHHmmss");
 		// The deprecated constructor counts years from 1900, so 110 gives 2010, January 1,
 		// midnight.
-		Date today = new Date(110, 0, 1, 0, 0);
-		String date_today = time_format_complet.format(today);
+		Date origine = new Date(110, 0, 1, 0, 0);
+		String date_origine = time_format_complet.format(origine);
 		try {
-			Date d1 = time_format_complet.parse(date_today);
+			Date d1 = time_format_complet.parse(date_origine);
 			Date d2 = time_format_complet.parse(date+heure);
 			// Whole days only, because integer division drops the partial day. For "20100102" and
 			// "123000", the difference is 1 day 12:30, so this gives 1. Each moment is taken with its
@@ -509,7 +508,7 @@ public class Activity_ElementTache extends Activity {
 			TimeZone tz = TimeZone.getDefault();
 			long diffDays = (d2.getTime() + tz.getOffset(d2.getTime()) - d1.getTime() - tz.getOffset(d1.getTime())) / (1000 * 60 * 60 * 24);
 			// Seconds since midnight. For 12:30:00 this is 12*3600 + 30*60 = 45000.
-			long diffTime = ((Long.valueOf(d2.getHours()) * 60 * 60) + (Long.valueOf(d2.getMinutes()) * 60) + Long.valueOf(d2.getSeconds()));
+			long diffTime = ((d2.getHours() * 60 * 60) + (d2.getMinutes() * 60) + d2.getSeconds());
 			// For the example above, 86400 + 45000 = 131400.
 			long result = diffTime + (diffDays * 24 * 60 * 60);
 			result_int = (int) result;

@@ -61,7 +61,7 @@ public class Activity_EtatTache extends Activity {
 		titre.setText(nomdumoyen);
 
 		final ListView listeEtats = (ListView) findViewById(R.id.listViewEtats);
-		final EditText com = (EditText) findViewById(R.id.editTextCommentaire);
+		final EditText editCommentaire = (EditText) findViewById(R.id.editTextCommentaire);
 		Button ok = (Button) findViewById(R.id.buttonOK);
 
 		SharedPreferences sharedPreferences = getSharedPreferences(
@@ -95,11 +95,11 @@ public class Activity_EtatTache extends Activity {
 		for (int i = 0; i < etats.size(); i++)
 			if (dejaCoches.contains(etats.get(i).getEtatDuMoyen()))
 				listeEtats.setItemChecked(i, true);
-		com.setText(commentaire);
+		editCommentaire.setText(commentaire);
 
 		ok.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				String rapport = com.getText().toString();
+				String rapport = editCommentaire.getText().toString();
 				ArrayList<tachesetatsdesmoyens> coches = new ArrayList<tachesetatsdesmoyens>();
 				SparseBooleanArray checked = listeEtats.getCheckedItemPositions();
 				for (int i = 0; i < etats.size(); i++)

@@ -51,7 +51,7 @@ public class OrientationService extends Service implements SensorEventListener {
 	private static String nmea = "";
 
 	// vrai quand la cascade d'appels est terminée ou arrêtée
-	private static boolean ptiCascade = true;
+	private static boolean cascadeArretee = true;
 
 	private static Handler mHandler;
 
@@ -89,7 +89,7 @@ public class OrientationService extends Service implements SensorEventListener {
 	private static Runnable mAppel = new Runnable() {
 		@Override
 		public void run() {
-			if (ptiCascade) {
+			if (cascadeArretee) {
 				return;
 			}
 			SharedPreferences sharedPreferences = service.getSharedPreferences(
@@ -274,8 +274,8 @@ public class OrientationService extends Service implements SensorEventListener {
 	// *******************************************CASCADE D'APPELS DES
 	// NUMEROS PTI******************************************//
 
-	public static void setPtiCascade(boolean cascade) {
-		ptiCascade = cascade;
+	public static void setPtiCascade(boolean arretee) {
+		cascadeArretee = arretee;
 	}
 
 	public static void addHandler() {
