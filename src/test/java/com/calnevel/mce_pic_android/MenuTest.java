@@ -33,7 +33,7 @@ public class MenuTest extends AppTest {
 			"absencemouvement", "sosactive", "rondeadmin", "rondecodebarre", "tempsdiffere",
 			"mdpadmin" };
 
-	/** BUILD.md pitfall 4: the options menu is built by hand. */
+	/** The host gives the pre-Holo theme no options menu, so the menu is built by hand. */
 	static void menu(Activity_MAIN a, int id) {
 		Menu m = new PopupMenu(a, a.findViewById(R.id.buttonPdp)).getMenu();
 		a.onCreateOptionsMenu(m);
