@@ -191,7 +191,7 @@ public class DonneesService extends Service{
 		"&NOMPOSTEPIC=" + nompostepic + "&OBSERVATION=" + observation + "&TRAITEMENT=" + traitement +
 		"&FLAGNEW=" + flagnew + "&FLAGMODIF=" + flagmodif + "&IMEI=" + imei + "&GPSLOC=" + gpsloc +
 		"&IDENTIFIANTPOSTE=" + identifiantposte + "&NOMDUFICHIER=" + nomdufichier;
-		String urlEncodee = URL.replace(" ", "%20").replace("\'", "%27");
+		String urlEncodee = URL.replace(" ", "%20").replace("'", "%27");
 		urlEncodee = urlEncodee.replace(System.getProperty("line.separator"),"%0D%0A") ;//remplace les sauts de ligne par leur encodage URL pour garder les données sur une ligne
 		try {
 			ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -227,7 +227,7 @@ public class DonneesService extends Service{
 		"&TYPECHAMP=" + typeChamp + "&INDEX=" + index + "&INDEXCHAMP=" + indexChamp +
 		"&NOMEVENEMENT=" + nomevenement + "&TITRE=" + titre + "&IDUNIQUE=" + idunique +
 		"&VALEUR=" + valeur + "&IDORDRE=" + idOrdre;
-		String urlEncodee = URL.replace(" ", "%20").replace("\'", "%27");
+		String urlEncodee = URL.replace(" ", "%20").replace("'", "%27");
 		urlEncodee = urlEncodee.replace(System.getProperty("line.separator"),"%0D%0A") ;//remplace les sauts de ligne par leur encodage URL pour garder les données sur une ligne
 		try {
 			ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -376,7 +376,7 @@ public class DonneesService extends Service{
 			 		"&INDEX=" + index + "&INDEXCHAMP=" + indexChamp + "&NOMEVENEMENT=" + nomevenement +
 			 		"&TITRE=" + titre + "&IDUNIQUE=" + idunique + "&VALEUR=" + valeur +
 			 		"&IDORDRE=" + idOrdre;
-			 		String urlEncodee = URL.replace(" ", "%20").replace("\'", "%27");
+			 		String urlEncodee = URL.replace(" ", "%20").replace("'", "%27");
 			 		urlEncodee = urlEncodee.replace(System.getProperty("line.separator"),"%0D%0A") ;//remplace les sauts de ligne par leur encodage URL pour garder les données sur une ligne
 			 		try {
 			 			ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
